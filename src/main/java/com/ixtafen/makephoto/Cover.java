@@ -66,7 +66,7 @@ public class Cover extends MovieClip {
 							// directory. If decoding fails, bmp stays null.
 							if(isTempPath){
 								if(MakeShared.isDebug){
-									bmp = ImageUtils.makeBitmapFromAssets(Shared.context(), imagePath);
+									bmp = Utils.makeBitmapFromAssets(Shared.context(), imagePath);
 								}else{
 									bmp = Utils.makeBitmapFromAssets(Shared.context(), imagePath);
 								}

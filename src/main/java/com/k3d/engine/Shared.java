@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.widget.FrameLayout;
 
+import com.ixtafen.makephoto.font.FontCacheManager;
 import com.k3d.engine.Manager.FocusManager;
-import com.k3d.engine.Manager.FontCacheManager;
 import com.k3d.engine.Manager.TouchManager;
 import com.k3d.engine.core.FrameBufferManager;
 import com.k3d.engine.core.QueueEventManager;

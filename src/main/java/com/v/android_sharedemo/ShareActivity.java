@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.ixtafen.makephoto.Main;
 import com.ixtafen.makephoto.R;
 
 import java.io.File;
@@ -48,7 +49,7 @@ public class ShareActivity extends AppCompatActivity {
         iv_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intentHome = new Intent();
+                Intent intentHome = new Intent(ShareActivity.this, Main.class);
                 startActivity(intentHome);
                 finish();
             }

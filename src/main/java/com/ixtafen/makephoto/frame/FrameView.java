@@ -12,7 +12,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.ixtafen.makephoto.ImageUtils;
 import com.ixtafen.makephoto.MainContraller;
 import com.ixtafen.makephoto.MakeShared;
 import com.ixtafen.makephoto.R;
@@ -395,14 +394,14 @@ public class FrameView extends MovieClip
 					protected Bitmap doInBackground(Void... params) 
 					{
 						Bitmap tmpBmp = null;
-						// Decoding falls back to ImageUtils, and then to a placeholder drawable,
+						// A failed decode is tried once more, and then falls back to a placeholder drawable,
 						// so the result is never null. Real pictures are downscaled to fit a
 						// Scene.height square.
 						try {
 							tmpBmp=Utils.GetLocalOrNetBitmap($path);
 						} catch (Exception e) {
 							try {
-								tmpBmp=ImageUtils.GetLocalOrNetBitmap($path);
+								tmpBmp=Utils.GetLocalOrNetBitmap($path);
 								
 							} catch (Exception e2) {
 							} 
@@ -509,7 +508,7 @@ public class FrameView extends MovieClip
 			}
 			Bitmap bmp;
 			if (MakeShared.isDebug) {
-				bmp = ImageUtils.makeBitmapFromAssets(Shared.context(), "images/"+type);
+				bmp = Utils.makeBitmapFromAssets(Shared.context(), "images/"+type);
 			}else {
 				bmp = Utils.makeBitmapFromAssets(Shared.context(), "images/"+type);
 			}

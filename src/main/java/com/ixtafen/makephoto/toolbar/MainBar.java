@@ -22,15 +22,15 @@ public class MainBar extends BaseToolBar {
 		toolbarList.add(new ToolObj(TYPE_TEXT,R.drawable.toolbar_text));
 		toolbarList.add(new ToolObj(TYPE_EFF,R.drawable.toolbar_eff));
 		
-		float dis=BaseToolBar.iconW/4;
+		float dis=iconW/4;
 		// Total row width: with three icons it is 3*iconW + 2*(iconW/4) = 3.5*iconW.
-		float barW=BaseToolBar.iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
+		float barW=iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
 		for(int i=0;i<toolbarList.size();i++){
 			final MovieClip icon_mc=new MovieClip(toolbarList.get(i).resID);
 			icon_mc.name(toolbarList.get(i).type);
 			// Centers the row on x=0. With three icons the x values are -1.25*iconW, 0 and
 			// 1.25*iconW.
-			icon_mc.setX(-barW/2+BaseToolBar.iconW/2+i*(BaseToolBar.iconW+dis));
+			icon_mc.setX(-barW/2+iconW/2+i*(iconW+dis));
 			addChild(icon_mc);
 			icon_mc.touchEnble=true;
 			icon_mc.addTouchEventListener(new TouchEvent.EventInterface() {

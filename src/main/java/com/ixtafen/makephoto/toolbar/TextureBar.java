@@ -179,16 +179,16 @@ public class TextureBar extends BaseToolBar {
 		addChild(mScrollPanel);
 		mScrollPanel.scrollHorizontal=true;
 		
-		float dis=BaseToolBar.iconW/4;
-		float barW=BaseToolBar.iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
+		float dis=iconW/4;
+		float barW=iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
 		for(int i=0;i<toolbarList.size();i++){
 			final MovieClip icon_mc=new MovieClip(toolbarList.get(i).resID);
 			icon_mc.autoReleaseTexture=false;
 			icon_mc.name(toolbarList.get(i).type);
 			// Icons are left-aligned in the scroll view with a spacing of 1.25*iconW. The first
 			// icon sits at 0.75*iconW.
-			icon_mc.setX(BaseToolBar.iconW/2+dis+i*(BaseToolBar.iconW+dis));
-			icon_mc.setY(BaseToolBar.iconW/2);
+			icon_mc.setX(iconW/2+dis+i*(iconW+dis));
+			icon_mc.setY(iconW/2);
 			
 			// The selection marker must stay child 0 of the icon, because the release handler
 			// toggles getChildAt(0).
@@ -252,8 +252,8 @@ public class TextureBar extends BaseToolBar {
 		}
 		int max=toolbarList.size();
 		// Content width: 7 icons give 7*1.25*iconW + 0.25*iconW = 9*iconW.
-		mScrollPanel.setRect((int)(max*(BaseToolBar.iconW+dis)+dis), 
-				(int)BaseToolBar.iconW);
+		mScrollPanel.setRect((int)(max*(iconW+dis)+dis), 
+				(int)iconW);
 		// The view starts one screen width left of its resting x, -Scene.width/2, before moveTo.
 		mScrollPanel.view.setX(-Scene.width-Scene.width/2);
 		mScrollPanel.moveTo(-Scene.width/2);
@@ -336,8 +336,8 @@ public class TextureBar extends BaseToolBar {
 		addChild(mScrollPanel);
 		mScrollPanel.scrollHorizontal=true;
 		
-		float dis=BaseToolBar.iconW/4;
-		float barW=BaseToolBar.iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
+		float dis=iconW/4;
+		float barW=iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
 		for(int i=0;i<fontColorList.size();i++){
 			final MovieClip icon_mc=new MovieClip(iconBgTex.getWidth(), iconBgTex.getHeight(), 1, 1);
 			icon_mc.addTexID(iconBgTex.getID());
@@ -346,8 +346,8 @@ public class TextureBar extends BaseToolBar {
 			// release.
 			icon_mc.defaultColor(fontColorList.get(i).color.r, fontColorList.get(i).color.g, fontColorList.get(i).color.b);
 			icon_mc.name(fontColorList.get(i).name);
-			icon_mc.setX(BaseToolBar.iconW/2+dis+i*(BaseToolBar.iconW+dis));
-			icon_mc.setY(BaseToolBar.iconW/2);
+			icon_mc.setX(iconW/2+dis+i*(iconW+dis));
+			icon_mc.setY(iconW/2);
 			
 			mScrollPanel.view.addChild(icon_mc);
 			icon_mc.touchEnble=true;
@@ -364,8 +364,8 @@ public class TextureBar extends BaseToolBar {
 			});
 		}
 		int max=fontColorList.size();
-		mScrollPanel.setRect((int)(max*(BaseToolBar.iconW+dis)+dis), 
-				(int)BaseToolBar.iconW);
+		mScrollPanel.setRect((int)(max*(iconW+dis)+dis), 
+				(int)iconW);
 		mScrollPanel.view.setX(-Scene.width-Scene.width/2);
 		mScrollPanel.moveTo(-Scene.width/2);
 		nowPlane_mc=mScrollPanel;

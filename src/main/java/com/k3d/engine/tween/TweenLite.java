@@ -195,7 +195,7 @@ public class TweenLite {
 			}
 		}
 	}
-	public static TweenLite to(Object3d obj, float dur, TLObj[] tweenVars){
+	public static TweenLite to(Object3d obj, float dur, TLObj... tweenVars){
 		return new TweenLite(obj,dur,tweenVars);
 	}
 	public static void killTweensOf(Object3d obj){

@@ -1,0 +1,5 @@
+package com.k3d.engine.interfaces;
+
+public interface IDirtyParent {
+	void onDirty();
+}

@@ -1,0 +1,150 @@
+package com.ixtafen.makephoto;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.k3d.engine.Shared;
+import com.k3d.engine.Utils;
+import com.k3d.engine.api.core.Object3d;
+import com.k3d.engine.device.GLDevice;
+import com.k3d.engine.tween.TweenLite;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the app as a person uses it: Main started on the GL device stand-in, frames drawn,
+ * touches given at the places objects have on screen, and the main looper idled between steps.
+ */
+public class AppDriver {
+
+	public final ActivityController<Main> controller;
+	public final Main main;
+	public final GLDevice device;
+
+	private AppDriver(ActivityController<Main> controller) {
+		this.controller = controller;
+		main = controller.get();
+		device = new GLDevice(Shared.surfaceView(), Shared.renderer());
+	}
+
+	/** Main created, resumed and given its surface, with the first frame drawn. */
+	public static AppDriver start() {
+		TweenLite.reset();
+		AppDriver d = new AppDriver(Robolectric.buildActivity(Main.class).setup());
+		d.device.createSurface();
+		d.frame();
+		return d;
+	}
+
+	/** Started, and drawn until the splash has gone. */
+	public static AppDriver home() {
+		AppDriver d = start();
+		d.untilSplashGone();
+		return d;
+	}
+
+	public void untilSplashGone() {
+		until(() -> {
+			for (Object3d o : Shared.scene().root().getChildList()) {
+				if (o instanceof StrartInterFaceView) {
+					return false;
+				}
+			}
+			return true;
+		});
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void frame() {
+		device.drawFrame();
+		idle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	/** Draws frames until the condition, checked on the GL thread, holds. */
+	public void until(Callable<Boolean> condition) {
+		for (int i = 0; i < 900; i++) {
+			if (gl(condition)) {
+				return;
+			}
+			frame();
+		}
+		fail("the app never reached the expected state");
+	}
+
+	/** Runs on the GL thread, where the engine's objects live. */
+	public <T> T gl(Callable<T> c) {
+		Object[] result = new Object[1];
+		device.runOnGlThread(() -> {
+			try {
+				result[0] = c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+		@SuppressWarnings("unchecked") T t = (T) result[0];
+		return t;
+	}
+
+	/** The object drawn last, on top of the scene. */
+	public Object3d top() {
+		return gl(() -> Shared.scene().root().getChildAt(Shared.scene().root().numChildren() - 1));
+	}
+
+	public void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		main.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	public void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		frame();
+		touch(MotionEvent.ACTION_UP, x, y);
+		frame();
+	}
+
+	/**
+	 * Taps the object as it is on screen, a little off its centre: Utils.checkHit misses points
+	 * that lie exactly on the diagonal between its two triangles.
+	 */
+	public void tap(Object3d obj) {
+		float[] p = at(obj);
+		tap(p[0] + 2, p[1] - 2);
+	}
+
+	/** The object's centre on screen, in pixels. */
+	public float[] at(Object3d obj) {
+		return gl(() -> new float[] { Utils.getLocalX(obj), Utils.getLocalY(obj) });
+	}
+
+	public void drag(float x0, float y0, float x1, float y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		frame();
+		for (int i = 1; i <= 4; i++) {
+			touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		frame();
+	}
+
+	public void back() {
+		main.onBackPressed();
+		frame();
+	}
+}
