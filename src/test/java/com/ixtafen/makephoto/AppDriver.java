@@ -76,13 +76,24 @@ public class AppDriver {
 		}
 	}
 
-	/** Draws frames until the condition, checked on the GL thread, holds. */
+	/**
+	 * Draws frames until the condition, checked on the GL thread, holds; after 600 frames it also
+	 * gives background work (AsyncTasks) time, up to 20 s.
+	 */
 	public void until(Callable<Boolean> condition) {
-		for (int i = 0; i < 900; i++) {
+		long end = System.currentTimeMillis() + 20000;
+		for (int i = 0; System.currentTimeMillis() < end; i++) {
 			if (gl(condition)) {
 				return;
 			}
 			frame();
+			if (i > 600) {
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
+			}
 		}
 		fail("the app never reached the expected state");
 	}
@@ -146,5 +157,11 @@ public class AppDriver {
 	public void back() {
 		main.onBackPressed();
 		frame();
+	}
+
+	/** Taps the cover in the middle of the home carousel and waits for the editor to settle. */
+	public void openTemplate() {
+		tap(gl(() -> MainContraller._this.mpPhotoScroll_mc.pageScrollPanel.view.getChildAt(0)));
+		frames(50);
 	}
 }
