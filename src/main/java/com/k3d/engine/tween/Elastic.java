@@ -7,6 +7,21 @@ package com.k3d.engine.tween;
 public class Elastic {
 	private static final double TWO_PI = Math.PI * 2;
 
+	private static boolean defaultAmplitude(float c, float a) {
+		return a == 0 || a < Math.abs(c);
+	}
+
+	/** Where the sine starts, so the curve meets its ends. */
+	private static double shift(float c, float a, float p) {
+		return defaultAmplitude(c, a) ? p / 4 : p / TWO_PI * Math.asin(c / a);
+	}
+
+	/** The decaying sine at normalized time t, shifted by one period start. */
+	private static double wave(float t, float c, float d, float a, float p) {
+		return (defaultAmplitude(c, a) ? c : a) * Math.pow(2, -10 * Math.abs(t))
+				* Math.sin((t * d - shift(c, a, p)) * TWO_PI / p);
+	}
+
 	public static float easeIn(float t, float b, float c, float d, float a, float p) {
 		if (t == 0) {
 			return b;
@@ -15,18 +30,7 @@ public class Elastic {
 		if (t == 1) {
 			return b + c;
 		}
-		if (p == 0) {
-			p = d * .3f;
-		}
-		double s;
-		if (a == 0 || a < Math.abs(c)) {
-			a = c;
-			s = p / 4;
-		} else {
-			s = p / TWO_PI * Math.asin(c / a);
-		}
-		t -= 1;
-		return (float) (-(a * Math.pow(2, 10 * t) * Math.sin((t * d - s) * TWO_PI / p)) + b);
+		return (float) (-wave(t - 1, c, d, a, p == 0 ? d * .3f : p) + b);
 	}
 
 	public static float easeOut(float t, float b, float c, float d, float a, float p) {
@@ -37,17 +41,7 @@ public class Elastic {
 		if (t == 1) {
 			return b + c;
 		}
-		if (p == 0) {
-			p = d * .3f;
-		}
-		double s;
-		if (a == 0 || a < Math.abs(c)) {
-			a = c;
-			s = p / 4;
-		} else {
-			s = p / TWO_PI * Math.asin(c / a);
-		}
-		return (float) (a * Math.pow(2, -10 * t) * Math.sin((t * d - s) * TWO_PI / p) + c + b);
+		return (float) (wave(t, c, d, a, p == 0 ? d * .3f : p) + c + b);
 	}
 
 	public static float easeInOut(float t, float b, float c, float d, float a, float p) {
@@ -58,20 +52,11 @@ public class Elastic {
 		if (t == 2) {
 			return b + c;
 		}
-		if (p == 0) {
-			p = d * (.3f * 1.5f);
-		}
-		double s;
-		if (a == 0 || a < Math.abs(c)) {
-			a = c;
-			s = p / 4;
-		} else {
-			s = p / TWO_PI * Math.asin(c / a);
-		}
+		p = p == 0 ? d * .45f : p;
 		t -= 1;
 		if (t < 0) {
-			return (float) (-.5f * (a * Math.pow(2, 10 * t) * Math.sin((t * d - s) * TWO_PI / p)) + b);
+			return (float) (-.5f * wave(t, c, d, a, p) + b);
 		}
-		return (float) (a * Math.pow(2, -10 * t) * Math.sin((t * d - s) * TWO_PI / p) * .5f + c + b);
+		return (float) (wave(t, c, d, a, p) * .5f + c + b);
 	}
 }
