@@ -36,11 +36,11 @@ public class TextFile extends MovieClip {
 	}
 
 	/**
-	 * Shows a new text bitmap under this object's texture and takes its size.
+	 * Shows a new text bitmap under this object's texture, on a quad of its pixel size. The touch
+	 * frame is left to the caller (FontContent pads it).
 	 */
 	public void upataBmp(Bitmap bitmap, boolean recycle) {
 		Shared.textureManager().replaceTextureId(bitmap, textureId, false);
-		setFrame(bitmap.getWidth(), bitmap.getHeight());
 		upataWH(bitmap.getWidth(), bitmap.getHeight(), 1, 1);
 		if (recycle) {
 			bitmap.recycle();
