@@ -1,9 +1,12 @@
 package com.ixtafen.makephoto;
 
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 
+import com.ixtafen.makephoto.work.WorkDataManger;
 import com.k3d.engine.Shared;
 import com.k3d.engine.Utils;
 import com.k3d.engine.api.core.Object3d;
@@ -12,7 +15,12 @@ import com.k3d.engine.tween.TweenLite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -163,5 +171,41 @@ public class AppDriver {
 	public void openTemplate() {
 		tap(gl(() -> MainContraller._this.mpPhotoScroll_mc.pageScrollPanel.view.getChildAt(0)));
 		frames(50);
+	}
+
+	/**
+	 * Home on a first run: the saved works an earlier test left in WorkDataManger dropped,
+	 * AsyncTasks run where they are started, and the first-run tip tapped away.
+	 */
+	public static AppDriver ready() {
+		ReflectionHelpers.setStaticField(WorkDataManger.class, "INSTANCE", null);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AppDriver d = home();
+		d.until(() -> d.top() instanceof TipManager);
+		d.tap(540, 1500);
+		return d;
+	}
+
+	/** Holds a finger on the object for ms milliseconds of the clock, then lifts it. */
+	public void longPress(Object3d obj, long ms) {
+		float[] p = at(obj);
+		touch(MotionEvent.ACTION_DOWN, p[0] + 2, p[1] - 2);
+		frame();
+		ShadowSystemClock.advanceBy(Duration.ofMillis(ms));
+		frame();
+		touch(MotionEvent.ACTION_UP, p[0] + 2, p[1] - 2);
+		frame();
+	}
+
+	/** The dialog shown last, once the main looper has run. */
+	public AlertDialog dialog() {
+		idle();
+		return (AlertDialog) ShadowDialog.getLatestDialog();
+	}
+
+	/** Presses OK on the dialog shown last and draws the frames that hand it to the engine. */
+	public void ok() {
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		frames(2);
 	}
 }

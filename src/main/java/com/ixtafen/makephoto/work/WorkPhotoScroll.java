@@ -177,6 +177,10 @@ public class WorkPhotoScroll extends MovieClip{
 			
 			@Override
 			public void onRelease() {
+				// a press held past the long-press time has asked to delete, not to edit
+				if (Utils.nowTime - lastTimer > 300) {
+					return;
+				}
 				startCheck = false;
 				
 				TweenLite.killTweensOf(cover);
