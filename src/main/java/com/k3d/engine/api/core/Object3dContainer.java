@@ -26,7 +26,7 @@ public class Object3dContainer extends Object3d implements IObject3dContainer {
 		if (obj._parent != null) {
 			obj._parent.getChildList().remove(obj);
 		}
-		_children.add(Math.min(index, _children.size()), obj);
+		_children.add(index, obj);
 		obj._parent = this;
 	}
 
