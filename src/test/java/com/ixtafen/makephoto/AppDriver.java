@@ -1,26 +1,40 @@
 package com.ixtafen.makephoto;
 
+import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 
+import com.ixtafen.makephoto.toolbar.EditToolBarController;
 import com.ixtafen.makephoto.work.WorkDataManger;
 import com.k3d.engine.Shared;
 import com.k3d.engine.Utils;
 import com.k3d.engine.api.core.Object3d;
+import com.k3d.engine.api.objectPrimitives.MovieClip;
 import com.k3d.engine.device.GLDevice;
 import com.k3d.engine.tween.TweenLite;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -170,7 +184,14 @@ public class AppDriver {
 	/** Taps the cover in the middle of the home carousel and waits for the editor to settle. */
 	public void openTemplate() {
 		tap(gl(() -> MainContraller._this.mpPhotoScroll_mc.pageScrollPanel.view.getChildAt(0)));
-		frames(50);
+		frames(60);
+	}
+
+	/** Home, then the first Recommend template opened in the editor by a tap on its cover. */
+	public static AppDriver editor() {
+		AppDriver d = home();
+		d.openTemplate();
+		return d;
 	}
 
 	/**
@@ -197,15 +218,77 @@ public class AppDriver {
 		frame();
 	}
 
-	/** The dialog shown last, once the main looper has run. */
+	/**
+	 * Puts a w x h photo into the editor's slot as the picker returns it: a PNG under the external
+	 * storage, its path in SELECTED_PHOTOS; drawn until the photo is in.
+	 */
+	public String pickPhoto(int w, int h) throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File f = new File(Environment.getExternalStorageDirectory(), "DCIM/photo.png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Object old = field(MakeShared.getInstance().nowFrameView, "image_mc");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		main.onActivityResult(Main.PICKPHOTO_REQUEST_CODE, Activity.RESULT_OK,
+				new Intent().putStringArrayListExtra("SELECTED_PHOTOS", new ArrayList<>(Arrays.asList(f.getPath()))));
+		until(() -> field(MakeShared.getInstance().nowFrameView, "image_mc") != old);
+		frames(30);
+		return f.getPath();
+	}
+
+	/** A field the app keeps to itself, read by name. */
+	public static <T> T field(Object o, String name) {
+		return ReflectionHelpers.getField(o, name);
+	}
+
+	/** The editor's current toolbar. */
+	@SuppressWarnings("unchecked")
+	public <T extends MovieClip> T toolbar() {
+		return (T) gl(() -> EditToolBarController._this.getNowToolbar());
+	}
+
+	/** An item of the editor's current toolbar (an icon or a tab), by its name. */
+	public Object3d tool(String name) {
+		return gl(() -> toolbar().getChildByName(name));
+	}
+
+	/** The dialog shown last, once the main looper has run what was posted to it. */
 	public AlertDialog dialog() {
 		idle();
 		return (AlertDialog) ShadowDialog.getLatestDialog();
 	}
 
-	/** Presses OK on the dialog shown last and draws the frames that hand it to the engine. */
+	/** Presses OK on the dialog shown last. */
 	public void ok() {
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		frames(2);
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	/**
+	 * Presses a button of the dialog shown last. Its click runs on the main looper and hands its
+	 * work to the engine's queue, which runs after a frame; a third frame draws the result.
+	 */
+	public void answer(int button) {
+		dialog().getButton(button).performClick();
+		frames(3);
+	}
+
+	/** The text field of the dialog shown last. */
+	public EditText dialogField() {
+		return textField(dialog().getWindow().getDecorView());
+	}
+
+	private static EditText textField(View v) {
+		if (v instanceof EditText) {
+			return (EditText) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			EditText e = textField(((ViewGroup) v).getChildAt(i));
+			if (e != null) {
+				return e;
+			}
+		}
+		return null;
 	}
 }

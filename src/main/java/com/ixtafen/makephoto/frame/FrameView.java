@@ -674,6 +674,9 @@ public class FrameView extends MovieClip
 		image_mc.removeFromParent();
 		image_mc = null;
 		mask_mc = null;
+		if (addBtn_mc!=null) {
+			addBtn_mc.isVisible(true);
+		}
 		
 		 final TrashMC trash_mc = new TrashMC();
 		 trash_mc.setY(getY()+frameViewH/2+trash_mc.frameH/2);
