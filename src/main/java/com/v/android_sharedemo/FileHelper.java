@@ -4,6 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -48,7 +50,12 @@ public class FileHelper {
 				path = f_img.getAbsolutePath();
 			}
 		}else {
-			Toast.makeText(mContext, "get external storage state wrong\uff01", Toast.LENGTH_SHORT).show();
+			// Called off the UI thread, so the toast is made on the main looper.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(mContext, "get external storage state wrong\uff01", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 		return path;
 	}

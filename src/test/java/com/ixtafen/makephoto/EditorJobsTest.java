@@ -37,6 +37,7 @@ import org.renroro.ScrollSmoothPanel;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -285,6 +286,23 @@ public class EditorJobsTest {
 		assertTrue(sizes(gallery).contains("1080x1920"));
 	}
 
+	/** J11 with the storage unmounted: the cache, written off the UI thread, fails with a toast and the share goes on without the picture. */
+	@Test
+	public void shareWithStorageUnmountedToastsAndSendsNoPicture() throws Exception {
+		AppDriver app = AppDriver.editor();
+		SharedObject.getInstance().editorBoolean(MakeConfig.PIC_QUALITY, false);
+		MovieClip share = save(app);
+		MovieClip icons = app.gl(() -> (MovieClip) share.getChildAt(5));
+		PackageInfo instagram = new PackageInfo();
+		instagram.packageName = "com.instagram.android";
+		shadowOf(app.main.getPackageManager()).installPackage(instagram);
+		ShadowPausedAsyncTask.reset(); // the cache is written off the UI thread, as on a phone
+		app.tap(app.gl(() -> icons.getChildByName("instagram")));
+		app.until(() -> shadowOf(app.main).peekNextStartedActivity() != null);
+		assertFalse(shadowOf(app.main).getNextStartedActivity().hasExtra(Intent.EXTRA_STREAM));
+		assertTrue(ShadowToast.showedToast("get external storage state wrong\uff01"));
+	}
+
 	/** J12: Back leaves an unmodified editor at once; a modified one asks, stays on cancel and goes home on confirm. */
 	@Test
 	public void backLeavesAtOnceOrAsksWhenModified() throws Exception {
@@ -314,6 +332,23 @@ public class EditorJobsTest {
 		app.frames(40);
 		assertNull(edit.parent());
 		assertTrue(home.isVisible());
+	}
+
+	/** J12 confirmed while the FontBar still slides out: the editor closes to home and its bar is not destroyed twice. */
+	@Test
+	public void leavingWhileTheFontBarSlidesOutClosesToHome() {
+		AppDriver app = AppDriver.editor();
+		EditView edit = MainContraller._this.eidtView;
+		app.tap(app.tool(MainBar.TYPE_TEXT));
+		app.answer(BUTTON_POSITIVE);
+		app.frames(10);
+		assertTrue(app.toolbar() instanceof FontBar);
+		app.back();
+		app.back();
+		app.answer(BUTTON_POSITIVE);
+		app.frames(60);
+		assertNull(edit.parent());
+		assertTrue(app.gl(() -> MainContraller._this.getChildAt(1)).isVisible());
 	}
 
 	/** Taps the editor's save icon; returns the share screen it opens. */

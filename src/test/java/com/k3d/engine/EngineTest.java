@@ -151,8 +151,8 @@ public class EngineTest {
 			moved.removeFromParent();
 			assertNull(moved.parent());
 			assertEquals("[dispose]", moved.calls.toString());
+			child.removeFromParent(); // destroyed with its parent, it is not destroyed again
 			assertEquals("[dispose]", child.calls.toString());
-			assertSame(moved, child.parent());
 			return null;
 		});
 	}

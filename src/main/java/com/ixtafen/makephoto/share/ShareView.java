@@ -451,7 +451,7 @@ public class ShareView extends MovieClip {
 		Intent intentShare = new Intent(Intent.ACTION_SEND);
 		intentShare.setType("image/*");
 
-		File file = new File(path);
+		File file = path == null ? null : new File(path);
 		if (file != null && file.exists() && file.isFile()) {
 			Uri uri = Uri.fromFile(file);
 			intentShare.putExtra(Intent.EXTRA_STREAM, uri);

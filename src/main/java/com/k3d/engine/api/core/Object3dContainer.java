@@ -83,12 +83,14 @@ public class Object3dContainer extends Object3d implements IObject3dContainer {
 
 	/**
 	 * An object leaving the tree: its dispose() hook runs, then its children leave with it, then
-	 * its GL resources are freed.
+	 * its GL resources are freed. The children lose their parent, so a later removeFromParent
+	 * does not destroy them again.
 	 */
 	public static void destroy(Object3d obj) {
 		obj.dispose();
 		if (obj instanceof Object3dContainer) {
 			for (Object3d child : new ArrayList<Object3d>(((Object3dContainer) obj)._children)) {
+				child._parent = null;
 				destroy(child);
 			}
 		}
