@@ -38,13 +38,18 @@ public class FileHelper {
 			File f_img = new File(f_dir_img,file_name);
 			// An existing file of that name is reused as is; the bitmap is not written again.
 			if(!f_img.exists()){
+				FileOutputStream outputStream = null;
 				try {
-					FileOutputStream outputStream = new FileOutputStream(f_img);
+					outputStream = new FileOutputStream(f_img);
 					bitmap2Save.compress(Bitmap.CompressFormat.PNG , 100 , outputStream);
 					outputStream.close();
 					path = f_img.getAbsolutePath();
 				} catch (Exception e) {
 					e.printStackTrace();
+					try {
+						if(outputStream != null) outputStream.close();
+					} catch (Exception e2) {
+					}
 				}
 			}else{
 				path = f_img.getAbsolutePath();
