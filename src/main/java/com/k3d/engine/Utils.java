@@ -83,7 +83,7 @@ public class Utils {
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if(Config.scale!=1.f){
+		if(bitmap!=null&&Config.scale!=1.f){
 			bitmap=mipmap(bitmap);
 		}
 		return bitmap;
@@ -156,14 +156,14 @@ public class Utils {
 		{
 			try
 			{
-				zfInputStream.close();
+				if(zfInputStream!=null)zfInputStream.close();
 			}
 			catch (IOException e)
 			{
 			}
 		}
 		// Only shrinks here. Other loaders rescale whenever scale is not 1.
-		if(Config.scale<1){
+		if(bitmap!=null&&Config.scale<1){
 			bitmap=mipmap(bitmap);
 		}
 		return bitmap;
@@ -297,7 +297,7 @@ public class Utils {
 
 	public static Bitmap loadResourceFitSize(Context context,int id)
 	  {
-	    return mipmap(makeBitmapFromResourceId(context,id));
+	    return mipmap(makeBitmapFromResourceIdFromOriginal(context,id));
 	  }
 
 	public static Bitmap mipmap(Bitmap source)

@@ -9,6 +9,7 @@ import com.k3d.engine.Manager.SharedObject;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.core.event.TouchEvent;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
+import com.k3d.engine.api.utils.ImageUtils;
 import com.k3d.engine.core.Scene;
 import com.k3d.engine.tween.TLObj;
 import com.k3d.engine.tween.TweenLite;
@@ -265,6 +266,26 @@ public class EngineTest {
 		assertTrue(first.calls.isEmpty());
 		app.back();
 		assertEquals("[close]", first.calls.toString());
+	}
+
+	@Test
+	public void imageLoadersGiveNullForMissingAssetsAndScaleOnce() {
+		Application context = RuntimeEnvironment.getApplication();
+		Shared.context(context);
+		float scale = com.k3d.engine.Config.scale;
+		com.k3d.engine.Config.scale = 0.5f;
+		try {
+			assertNull(Utils.makeBitmapFromAssets(context, "images/none.png"));
+			assertNull(ImageUtils.makeBitmapFromAssets(context, "images/none.png"));
+			assertNull(Utils.BmpFromAssetsApk(context, "images/none.png", "no.such.app"));
+			assertNull(ImageUtils.BmpFromAssetsApk(context, "images/none.png", "no.such.app"));
+			assertNull(ImageUtils.BmpFromApk(context, "bg", "no.such.app"));
+			int w = Utils.makeBitmapFromResourceIdFromOriginal(context, com.ixtafen.makephoto.R.drawable.bg).getWidth();
+			assertEquals(w / 2, Utils.loadResourceFitSize(context, com.ixtafen.makephoto.R.drawable.bg).getWidth());
+			assertEquals(w / 2, ImageUtils.loadResourceFitSize(context, com.ixtafen.makephoto.R.drawable.bg).getWidth());
+		} finally {
+			com.k3d.engine.Config.scale = scale;
+		}
 	}
 
 	@Test

@@ -82,7 +82,7 @@ public class ImageUtils {
 			}
 			// Shrinks only when the scale is below 1; at 1 or above the decoded image is returned
 			// as is.
-			if (Config.scale < 1) {
+			if (b != null && Config.scale < 1) {
 				 b = mipmap(b);
 			}
 			return b;
@@ -120,7 +120,7 @@ public class ImageUtils {
 				e.printStackTrace();
 			}
 
-			if (Config.scale < 1) {
+			if (b != null && Config.scale < 1) {
 				// Resources源文，用于压缩
 				b = mipmap(b);
 			}
@@ -155,7 +155,7 @@ public class ImageUtils {
 				e.printStackTrace();
 			}
 
-			if (Config.scale < 1) {
+			if (b != null && Config.scale < 1) {
 				// Resources源文，用于压缩
 				b = mipmap(b);
 			}
@@ -212,7 +212,7 @@ public class ImageUtils {
 				int resourceId) {
 
 			// Resources源文件
-			Bitmap b = makeBitmapFromResourceId(context, resourceId);
+			Bitmap b = makeBitmapFromResourceIdFromOriginal(context, resourceId);
 			// 按Config.scale缩小
 			b = mipmap(b);
 
