@@ -11,6 +11,7 @@ import com.k3d.engine.api.core.event.TouchEvent;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
 import com.k3d.engine.api.utils.ImageUtils;
 import com.k3d.engine.core.Scene;
+import com.k3d.engine.flash.geom.as3Matrix;
 import com.k3d.engine.tween.TLObj;
 import com.k3d.engine.tween.TweenLite;
 import com.k3d.engine.vos.Color4;
@@ -286,6 +287,20 @@ public class EngineTest {
 		} finally {
 			com.k3d.engine.Config.scale = scale;
 		}
+	}
+
+	@Test
+	public void as3MatrixTakesFractionalScaleAndRotation() {
+		as3Matrix m = new as3Matrix();
+		m.scale(1.5f, 1.2f);
+		assertEquals(1.5f, m.a.floatValue(), 1e-6f);
+		assertEquals(1.2f, m.d.floatValue(), 1e-6f);
+		m.identity();
+		m.rotate(0.5f);
+		assertEquals((float) Math.sin(0.5), m.b.floatValue(), 1e-6f);
+		m.createGradientBox(1638, 1638, 0.5f, 0, 0);
+		assertEquals((float) Math.sin(0.5), m.b.floatValue(), 1e-6f);
+		assertEquals((float) Math.cos(0.5), m.d.floatValue(), 1e-6f);
 	}
 
 	@Test

@@ -63,7 +63,7 @@ public class as3Matrix {
 	
 	
 	public void createBox(Number scaleX,Number scaleY,Number rotation,Number tx,Number ty){
-		if (rotation.intValue() == 0){
+		if (rotation.floatValue() == 0){
 			this.a = this.d = 1;
 			this.b = this.c = 0;
 		  
@@ -139,7 +139,7 @@ public class as3Matrix {
 	 
 	public void rotate(Number angle){
 	     //Only rotate if not equal to 0
-		if(angle.intValue() != 0){
+		if(angle.floatValue() != 0){
 	      
 			Number cos = (Number) Math.cos(angle.floatValue());
 			Number sin = (Number) Math.sin(angle.floatValue());
@@ -164,14 +164,14 @@ public class as3Matrix {
 	}
 	
 	public void scale(Number sx,Number sy){
-		if(sx.intValue() != 1){
+		if(sx.floatValue() != 1){
 			this.a = this.a.floatValue() * sx.floatValue();
 			this.c = this.c.floatValue() * sx.floatValue();
 			// Translation is scaled too, so the scale applies after the existing transform.
 			this.tx = this.tx.floatValue()* sx.floatValue();
 		}
 	 
-	 if(sy.intValue() !=1){
+	 if(sy.floatValue() !=1){
 		 this.b = this.b.floatValue()* sy.floatValue();
 		 this.d = this.d.floatValue()* sy.floatValue();
 		 this.ty = this.ty.floatValue() * sy.floatValue();
