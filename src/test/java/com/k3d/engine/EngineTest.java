@@ -12,6 +12,7 @@ import com.k3d.engine.api.objectPrimitives.MovieClip;
 import com.k3d.engine.api.utils.ImageUtils;
 import com.k3d.engine.core.Scene;
 import com.k3d.engine.flash.geom.as3Matrix;
+import com.k3d.engine.flash.utils.Dictionary;
 import com.k3d.engine.tween.TLObj;
 import com.k3d.engine.tween.TweenLite;
 import com.k3d.engine.vos.Color4;
@@ -301,6 +302,14 @@ public class EngineTest {
 		m.createGradientBox(1638, 1638, 0.5f, 0, 0);
 		assertEquals((float) Math.sin(0.5), m.b.floatValue(), 1e-6f);
 		assertEquals((float) Math.cos(0.5), m.d.floatValue(), 1e-6f);
+	}
+
+	@Test
+	public void dictionarySetKeyReplacesAnyValue() {
+		Dictionary dict = new Dictionary(null);
+		dict.push("name", "old");
+		dict.setKey("name", "new");
+		assertEquals("new", dict.getKey("name"));
 	}
 
 	@Test

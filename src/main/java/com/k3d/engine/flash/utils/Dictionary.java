@@ -138,7 +138,7 @@ public class Dictionary {
 	public void setKey(String key, Object value){
 		if(containsKey(key)){
 		 int index = m_keys.indexOf(key);
-		 if(!(value instanceof Boolean)){
+		 if(!(value instanceof Object)){
 			Log.i("K3dEngine", "Error, attempt to add an Object that does not match the defined type: " + m_type);
 		 }else{
 		  m_values.set(index, null);
