@@ -59,14 +59,17 @@ public class EngineTest {
 	public void tweenRunsFromStartToEndAndCompletesOnce() {
 		AppDriver app = AppDriver.start();
 		MovieClip clip = app.gl(MovieClip::new);
+		MovieClip quart = app.gl(MovieClip::new);
 		int[] completed = new int[1];
 		app.gl(() -> {
 			clip.setX(20);
 			TweenLite.to(clip, 0.5f, new TLObj("x", 120f), new TLObj("Ease", 5)).onCallBack(() -> completed[0]++);
+			TweenLite.to(quart, 0.5f, new TLObj("x", 100f), new TLObj("Ease", TweenLite.QuartOut));
 			return null;
 		});
 		app.frames(15);
 		assertEquals(70f, clip.getX(), 4f);
+		assertEquals(94f, quart.getX(), 4f);
 		assertEquals(0, completed[0]);
 		app.frames(20);
 		assertEquals(120f, clip.getX(), 0);

@@ -325,6 +325,7 @@ public class TweenLite {
 						case	25:factor=ExpoOut.easeOut(time,0,1,tw.duration); break;
 						case	26:factor=ExpoOut.easeInOut(time,0,1,tw.duration);break;
 						case	27:factor=Quart.easeOut(time,0,1,tw.duration);break;
+						case	28:factor=Quart.easeOut(time,0,1,tw.duration);break;
 						default:break;
 						}
 						
