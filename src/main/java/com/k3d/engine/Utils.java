@@ -241,9 +241,12 @@ public class Utils {
 			try {
 				zfInputStream = context.getContentResolver().openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(zfInputStream);
+				zfInputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			if(Config.scale!=1.f){
 				bitmap=mipmap(bitmap);
@@ -589,7 +592,7 @@ public class Utils {
 	      double s1 = triangleArea(p1, p2, p4);
 		  double s2 = triangleArea(p1, p3, p4);    
 		  double s3 = triangleArea(p2, p3, p4);   
-	      return s==s1+s2+s3;
+	      return Math.abs(s-(s1+s2+s3))<=s*1e-4;
 	  }
 	 
 	

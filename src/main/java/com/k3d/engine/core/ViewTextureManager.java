@@ -37,6 +37,9 @@ public class ViewTextureManager {
 	
 	@SuppressLint("NewApi")
 	public void createFramebufferID(String name,int framebufferWidth,int framebufferHeight){
+		if(VTOList.containsKey(name)){
+			return;
+		}
 		int mFramebufferWidth = framebufferWidth;
 		int mFramebufferHeight = framebufferHeight;
 		int mFBTexture = Shared.renderer().createViewTexture(mFramebufferWidth, mFramebufferHeight);
@@ -65,6 +68,7 @@ public class ViewTextureManager {
 		try{
 			int[] textures = new int[]{vtObj.mViewTexture};
 			GLES20.glDeleteTextures(1, textures, 0);
+			vtObj.mSurfaceTexture.release();
 		}catch(Exception e){
 			Log.e("K3dEngine", "glDeleteTextures:"+e.getMessage());
 		}

@@ -51,7 +51,7 @@ public class Deform {
 			// The Y getter takes no index and is called right after the X getter for the same i;
 			// keep this order.
 			vy = points.getAsNumber3dtoY();
-			vz = points.getAsNumber3dtoY();
+			vz = points.getAsNumber3d(i).z;
 			if (i == 0) {
 				_minX = _maxX = vx;
 				_minY = _maxY = vy;
