@@ -83,7 +83,7 @@ public class Utils {
 		catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		if(Config.scale!=1.f){
+		if(bitmap!=null&&Config.scale!=1.f){
 			bitmap=mipmap(bitmap);
 		}
 		return bitmap;
@@ -156,14 +156,14 @@ public class Utils {
 		{
 			try
 			{
-				zfInputStream.close();
+				if(zfInputStream!=null)zfInputStream.close();
 			}
 			catch (IOException e)
 			{
 			}
 		}
 		// Only shrinks here. Other loaders rescale whenever scale is not 1.
-		if(Config.scale<1){
+		if(bitmap!=null&&Config.scale<1){
 			bitmap=mipmap(bitmap);
 		}
 		return bitmap;
@@ -241,9 +241,12 @@ public class Utils {
 			try {
 				zfInputStream = context.getContentResolver().openInputStream(uri);
 				bitmap = BitmapFactory.decodeStream(zfInputStream);
+				zfInputStream.close();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 				return null;
+			} catch (IOException e) {
+				e.printStackTrace();
 			}
 			if(Config.scale!=1.f){
 				bitmap=mipmap(bitmap);
@@ -297,7 +300,7 @@ public class Utils {
 
 	public static Bitmap loadResourceFitSize(Context context,int id)
 	  {
-	    return mipmap(makeBitmapFromResourceId(context,id));
+	    return mipmap(makeBitmapFromResourceIdFromOriginal(context,id));
 	  }
 
 	public static Bitmap mipmap(Bitmap source)
@@ -589,7 +592,7 @@ public class Utils {
 	      double s1 = triangleArea(p1, p2, p4);
 		  double s2 = triangleArea(p1, p3, p4);    
 		  double s3 = triangleArea(p2, p3, p4);   
-	      return s==s1+s2+s3;
+	      return Math.abs(s-(s1+s2+s3))<=s*1e-4;
 	  }
 	 
 	

@@ -9,7 +9,10 @@ import com.k3d.engine.Manager.SharedObject;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.core.event.TouchEvent;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
+import com.k3d.engine.api.utils.ImageUtils;
 import com.k3d.engine.core.Scene;
+import com.k3d.engine.flash.geom.as3Matrix;
+import com.k3d.engine.flash.utils.Dictionary;
 import com.k3d.engine.tween.TLObj;
 import com.k3d.engine.tween.TweenLite;
 import com.k3d.engine.vos.Color4;
@@ -56,14 +59,17 @@ public class EngineTest {
 	public void tweenRunsFromStartToEndAndCompletesOnce() {
 		AppDriver app = AppDriver.start();
 		MovieClip clip = app.gl(MovieClip::new);
+		MovieClip quart = app.gl(MovieClip::new);
 		int[] completed = new int[1];
 		app.gl(() -> {
 			clip.setX(20);
 			TweenLite.to(clip, 0.5f, new TLObj("x", 120f), new TLObj("Ease", 5)).onCallBack(() -> completed[0]++);
+			TweenLite.to(quart, 0.5f, new TLObj("x", 100f), new TLObj("Ease", TweenLite.QuartOut));
 			return null;
 		});
 		app.frames(15);
 		assertEquals(70f, clip.getX(), 4f);
+		assertEquals(94f, quart.getX(), 4f);
 		assertEquals(0, completed[0]);
 		app.frames(20);
 		assertEquals(120f, clip.getX(), 0);
@@ -265,6 +271,48 @@ public class EngineTest {
 		assertTrue(first.calls.isEmpty());
 		app.back();
 		assertEquals("[close]", first.calls.toString());
+	}
+
+	@Test
+	public void imageLoadersGiveNullForMissingAssetsAndScaleOnce() {
+		Application context = RuntimeEnvironment.getApplication();
+		Shared.context(context);
+		float scale = com.k3d.engine.Config.scale;
+		com.k3d.engine.Config.scale = 0.5f;
+		try {
+			assertNull(Utils.makeBitmapFromAssets(context, "images/none.png"));
+			assertNull(ImageUtils.makeBitmapFromAssets(context, "images/none.png"));
+			assertNull(Utils.BmpFromAssetsApk(context, "images/none.png", "no.such.app"));
+			assertNull(ImageUtils.BmpFromAssetsApk(context, "images/none.png", "no.such.app"));
+			assertNull(ImageUtils.BmpFromApk(context, "bg", "no.such.app"));
+			int w = Utils.makeBitmapFromResourceIdFromOriginal(context, com.ixtafen.makephoto.R.drawable.bg).getWidth();
+			assertEquals(w / 2, Utils.loadResourceFitSize(context, com.ixtafen.makephoto.R.drawable.bg).getWidth());
+			assertEquals(w / 2, ImageUtils.loadResourceFitSize(context, com.ixtafen.makephoto.R.drawable.bg).getWidth());
+		} finally {
+			com.k3d.engine.Config.scale = scale;
+		}
+	}
+
+	@Test
+	public void as3MatrixTakesFractionalScaleAndRotation() {
+		as3Matrix m = new as3Matrix();
+		m.scale(1.5f, 1.2f);
+		assertEquals(1.5f, m.a.floatValue(), 1e-6f);
+		assertEquals(1.2f, m.d.floatValue(), 1e-6f);
+		m.identity();
+		m.rotate(0.5f);
+		assertEquals((float) Math.sin(0.5), m.b.floatValue(), 1e-6f);
+		m.createGradientBox(1638, 1638, 0.5f, 0, 0);
+		assertEquals((float) Math.sin(0.5), m.b.floatValue(), 1e-6f);
+		assertEquals((float) Math.cos(0.5), m.d.floatValue(), 1e-6f);
+	}
+
+	@Test
+	public void dictionarySetKeyReplacesAnyValue() {
+		Dictionary dict = new Dictionary(null);
+		dict.push("name", "old");
+		dict.setKey("name", "new");
+		assertEquals("new", dict.getKey("name"));
 	}
 
 	@Test
