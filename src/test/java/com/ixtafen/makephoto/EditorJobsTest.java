@@ -249,6 +249,17 @@ public class EditorJobsTest {
 		assertTrue(share instanceof ShareView);
 	}
 
+	/** J10 on a template whose background colour is translucent: the saved work keeps its alpha. */
+	@Test
+	public void saveKeepsTheTemplatesBackgroundAlpha() throws Exception {
+		AppDriver app = AppDriver.home();
+		MainContraller._this.mpPhotoScroll_mc.templateList.get(0).alpha = 40;
+		app.openTemplate();
+		assertEquals(0.4f, MakeShared.getInstance().nowFrameView.texture_mc.alpha, 0.001f);
+		save(app);
+		assertEquals(40, new JSONArray(SharedObject.getInstance().getString(WorkConfig.SHARE_WORK_KEY, "")).getJSONObject(0).getInt("alpha"));
+	}
+
 	/** J11: save to gallery at standard then high quality, each told by a dialog; share to a missing app, then to an installed one. */
 	@Test
 	public void shareScreenSavesToGalleryAndSharesToApps() throws Exception {

@@ -528,7 +528,7 @@ public class FrameView extends MovieClip
 	{
 		nowBgColor = mColor4;
 		nowTexture = null;
-		nowTextureAplha = 1;
+		nowTextureAplha = $alpha/(float)100.0;
 		final Color4 oldColor4;
 		if (texture_mc!=null) {
 			oldColor4 = texture_mc.defaultColor();

@@ -396,7 +396,7 @@ public class PreView extends FrameView{
     public void addBgColor(Color4 mColor4,int alpha){
         nowBgColor =mColor4;
         nowTexture =null;
-        nowTextureAplha = 1;
+        nowTextureAplha = (float)alpha/100;
         Color4 oldColor4 =null;
         if(texture_mc!=null){
             oldColor4=texture_mc.defaultColor();
