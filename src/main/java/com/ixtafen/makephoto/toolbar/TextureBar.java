@@ -115,6 +115,10 @@ public class TextureBar extends BaseToolBar {
 			nowTab_mc.getChildAt(0).defaultColor(155, 155, 155);
 		}
 		if(nowPlane_mc!=null){
+			// An open transparency slider goes with the texture panel it hides.
+			if(nowPlane_mc instanceof SeekBar){
+				mTextureScrollPanel.removeFromParent();
+			}
 			// The old plane keeps animating after nowPlane_mc is reassigned. It removes itself
 			// once its tween completes.
 			final TweenLite tw= TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{
@@ -183,7 +187,7 @@ public class TextureBar extends BaseToolBar {
 		float barW=iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
 		for(int i=0;i<toolbarList.size();i++){
 			final MovieClip icon_mc=new MovieClip(toolbarList.get(i).resID);
-			icon_mc.autoReleaseTexture=false;
+			icon_mc.autoReleaseTexture=true;
 			icon_mc.name(toolbarList.get(i).type);
 			// Icons are left-aligned in the scroll view with a spacing of 1.25*iconW. The first
 			// icon sits at 0.75*iconW.
