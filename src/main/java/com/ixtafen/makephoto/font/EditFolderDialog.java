@@ -63,13 +63,14 @@ public class EditFolderDialog {
 				// Create the AlertDialog
 				AlertDialog dialog = builder.create();
 				dialog.show();
-				// Asks for the soft keyboard 200 ms after show(), from a Timer thread.
-				Timer timer = new Timer();
+				// Asks for the soft keyboard 200 ms after show(), from a Timer thread, which then ends.
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {          
 				    public void run() {
 				    	InputMethodManager inputManager =
 				    	        (InputMethodManager)editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 				    	    inputManager.showSoftInput(editText, 0);
+				    	    timer.cancel();
 				    }       
 				}, 200); 
 			}

@@ -453,10 +453,12 @@ public class ResizeWidgetController extends MovieClip {
 	}
 	/**
 	 * Swaps in a new image, centres it on the target and cover-fits it to the target's displayed
-	 * size.
+	 * size. The old image's offsets are dropped, so a drag keeps it centred.
 	 */
 	public void updataImage(MovieClip newmask)
 	{
+		xDis=0;
+		yDis=0;
 		image_mc=newmask;
 		image_mc.setPostion(target_mc.getX(), target_mc.getY());
 		fit(image_mc, target_mc.frameW*target_mc.getScaleX(), target_mc.frameH*target_mc.getScaleY());

@@ -31,7 +31,7 @@ public class picContraller extends MovieClip {
 	}
 	
 	/**
-	 * Each call adds another touch listener to `mask`. If a widget already exists, it receives the
+	 * Each call replaces the touch listener of `mask`. If a widget already exists, it receives the
 	 * new image. Otherwise a widget opens at once, except when `isInit` is true.
 	 */
 	public void setObj(MovieClip mc,MovieClip image_mc,int frameW,int frameH,boolean isInit)
