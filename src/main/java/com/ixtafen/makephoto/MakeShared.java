@@ -45,11 +45,12 @@ public class MakeShared {
 	}
 	
 	public void clearCacheDir(){
-		// Deletes only the files directly inside eyewindcache; subfolders are not walked.
+		// Deletes only the files directly inside eyewindcache; subfolders are not walked. A path
+		// that cannot be listed (a file, or no read access) gives no files and is left as it is.
 		File file_cache = new File(Environment.getExternalStorageDirectory(), "eyewindcache");
 			if (file_cache.exists()) {
 				File[] files = file_cache.listFiles();
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					files[i].delete();
 				}
 		    }

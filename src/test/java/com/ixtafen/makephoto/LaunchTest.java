@@ -1,5 +1,7 @@
 package com.ixtafen.makephoto;
 
+import android.os.Environment;
+
 import com.k3d.engine.Shared;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
@@ -9,6 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -43,5 +47,13 @@ public class LaunchTest {
 		assertSame(homeMc, home.mpPhotoScroll_mc.parent());
 		assertEquals(null, recommend.parent());
 		assertEquals(0f, home.mpPhotoScroll_mc.getY(), 0);
+	}
+
+	/** J1 with a file where the share cache folder should be: it cannot be listed, and the app still starts. */
+	@Test
+	public void launchWithTheCachePathAFileStillShowsHome() throws Exception {
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "eyewindcache").createNewFile());
+		AppDriver app = AppDriver.home();
+		assertSame(MainContraller._this, app.gl(() -> Shared.scene().root().getChildAt(0)));
 	}
 }
