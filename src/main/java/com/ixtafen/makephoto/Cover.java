@@ -32,6 +32,8 @@ public class Cover extends MovieClip {
 	boolean isTempPath;
 	boolean isHaveImage=false;
 	boolean isLoading=false;
+	// Counts removeImage calls; a load begun before the latest one adds no image.
+	volatile int removeCount=0;
 	
 	
 	public Cover(String $imagePath,boolean $isTempPath) {
@@ -48,13 +50,16 @@ public class Cover extends MovieClip {
 		if(!isHaveImage){
 			isHaveImage = true;
 			isLoading = true;
+			final int load = removeCount;
 			// The AsyncTask is created and executed on the main looper, which AsyncTask requires.
 			Handler handler = new Handler(Looper.getMainLooper());
 			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
-					
+					if(load != removeCount){
+						return;
+					}
 					loadingAsy= new AsyncTask<Void, Void, android.graphics.Bitmap>() {
 
 						@Override
@@ -90,6 +95,11 @@ public class Cover extends MovieClip {
 									@Override
 									public void run() {
 										
+										// A cover removed since the load began, or a file that gave no
+										// bitmap, keeps its placeholder.
+										if(load != removeCount || result == null){
+											return;
+										}
 										// With no child 0, the loaded image is dropped.
 										try {
 											Cover.this.getChildAt(0).isVisible(false);
@@ -153,9 +163,13 @@ public class Cover extends MovieClip {
 	}
 	public void removeImage(){
 		if(isHaveImage){
-			// While loading, cancelling stops onPostExecute, so no image is added.
+			removeCount++;
+			// While loading, cancelling stops onPostExecute, and removeCount drops a load whose task
+			// is not made yet or whose image is still queued, so no image is added.
 			if(isLoading){
-	    		loadingAsy.cancel(true);
+				if(loadingAsy!=null){
+					loadingAsy.cancel(true);
+				}
 			}else{
 				if(image_mc!=null){
 					image_mc.removeFromParent();

@@ -85,6 +85,26 @@ public class HomeJobsTest {
 		assertEquals(K3dResources.getString(R.string.instagram).length(), app.gl(() -> instagram.getChildAt(0).frameW), 0);
 	}
 
+	/** J2: a cover that leaves the view before its load has begun loads nothing; one reloaded and left at once shows its image once. */
+	@Test
+	public void coverLeftBeforeItsLoadRunsAddsNoImage() {
+		AppDriver app = AppDriver.ready();
+		Cover first = cover(app, MainContraller._this.mpPhotoScroll_mc, 0), last = cover(app, MainContraller._this.mpPhotoScroll_mc, 4);
+		// as CoverScroll.upata does when a cover comes in and goes out before the main looper turns
+		app.gl(() -> {
+			last.showImage();
+			last.removeImage();
+			first.refreshCover(first.imagePath);
+			first.removeImage();
+			return null;
+		});
+		app.frames(45);
+		assertEquals(2, (int) app.gl(last::numChildren));
+		assertTrue(app.gl(() -> last.getChildAt(0).isVisible()));
+		// the placeholder, the frame and one image, loaded again because the cover is in view
+		assertEquals(3, (int) app.gl(first::numChildren));
+	}
+
 	/** J3: a cover opens its template in the editor: frame in proportion, texts and the photo slot. */
 	@Test
 	public void coverOpensItsTemplateInTheEditor() {
