@@ -15,7 +15,9 @@ import com.ixtafen.makephoto.setting.SettingView;
 import com.ixtafen.makephoto.work.WorkConfig;
 import com.ixtafen.makephoto.work.WorkDataManger;
 import com.ixtafen.makephoto.work.WorkListView;
+import com.ixtafen.makephoto.work.WorkPhotoScroll;
 import com.k3d.engine.Manager.SharedObject;
+import com.k3d.engine.Shared;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +162,23 @@ public class HomeJobsTest {
 		app.ok();
 		assertEquals("[]", SharedObject.getInstance().getString(WorkConfig.SHARE_WORK_KEY, null));
 		assertEquals(0, (int) app.gl(() -> ((MovieClip) ((MovieClip) ((MovieClip) works.getChildAt(1)).getChildAt(1)).getChildAt(1)).numChildren()));
+	}
+
+	/** J13's long press deletes saved works only: on a list of templates it asks nothing and keeps the list. */
+	@Test
+	public void longPressOnATemplateListDeletesNothing() {
+		AppDriver app = AppDriver.ready();
+		List<TemplateInfoParser.TemplateObj> recommend = new ArrayList<TemplateInfoParser.TemplateObj>(MakeShared.getInstance().mTemplateManager.recommendList);
+		WorkPhotoScroll templates = app.gl(() -> {
+			WorkPhotoScroll s = new WorkPhotoScroll(MainContraller._this, 0);
+			Shared.scene().addChild(s);
+			return s;
+		});
+		app.frames(45);
+		app.longPress(cover(app, templates, 0), 400);
+		app.idle();
+		assertNull(ShadowDialog.getLatestDialog());
+		assertEquals(recommend, MakeShared.getInstance().mTemplateManager.recommendList);
 	}
 
 	/** J14: Settings shows the high-quality switch and writes PIC_QUALITY when it is tapped. */

@@ -139,6 +139,8 @@ public class WorkPhotoScroll extends MovieClip{
 
 		MovieClip content_mc = new MovieClip(imageLoadTex.getWidth(), imageLoadTex.getHeight(), 1, 1);
 		content_mc.addTexID(imageLoadTex.getID());
+		// The loading texture is shared by all covers and freed once in dispose.
+		content_mc.autoReleaseTexture = false;
 
 		cover_mc.addChild(content_mc);
 
@@ -202,8 +204,9 @@ public class WorkPhotoScroll extends MovieClip{
 	protected float lastY;
 	@Override
 	public void upata() {
-		// a long press without moving asks whether to delete the work
-		if (startCheck) {
+		// a long press without moving asks whether to delete the work; only saved works, the
+		// manager's own list, can be deleted
+		if (startCheck && templateList == WorkDataManger.getInstance().getData()) {
 			// Longer than 300 in Utils.nowTime units, moved less than 30*scale. Clearing
 			// startCheck first opens one dialog per press.
 			if (Utils.nowTime - lastTimer > 300 && Utils.distance(lastX, lastY, Utils.mouseX, Utils.mouseY) < 30 * Config.scale) {
@@ -213,8 +216,7 @@ public class WorkPhotoScroll extends MovieClip{
 					@Override
 					public void onCompelete() {
 						deleteWork(nowApp);
-						// Rewrites storage from WorkDataManger, which reflects the delete only
-						// when templateList is that manager's list.
+						// Rewrites storage from WorkDataManger, whose list templateList is.
 						SharedObject.getInstance().editorString(WorkConfig.SHARE_WORK_KEY, WorkDataManger.getInstance().getJsonData());
 					}
 				});
