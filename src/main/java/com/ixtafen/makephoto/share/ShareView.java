@@ -220,6 +220,8 @@ public class ShareView extends MovieClip {
 								
 								@Override
 								public void onCompelete(Bitmap bmp) {
+									// Rendered, so the hidden PreView and its textures go.
+									mpPreView.removeFromParent();
 									SavePng.saveToPhotoLib(bmp, null);
 									
 								}
@@ -339,6 +341,7 @@ public class ShareView extends MovieClip {
 
 									@Override
 									public void onCompelete(Bitmap bmp) {
+										mpPreView.removeFromParent();
 										SavePng.saveToPath(bmp, new SavePng.onSavePngInterface() {
 											
 											@Override
@@ -403,7 +406,7 @@ public class ShareView extends MovieClip {
 		cover.setY(dis);
 		
 		// Sets disH to 80% of the distance from the title down to the cover centre.
-		float disH = (-dis-title_txt.getY())*0.8f;
+		float disH = (dis-title_txt.getY())*0.8f;
 		float tmpH,tmpW;
 		// At Config.scale <= 1 both reference sizes are shrunk by the scale. Otherwise the raw
 		// height is used with a 660 reference width.
