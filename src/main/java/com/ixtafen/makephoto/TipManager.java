@@ -85,6 +85,8 @@ public class TipManager extends MovieClip{
 		if(obj.x<-(int)(Scene.width-bgTex_mc.getWidth()*1.5f)/2||
 				obj.x>(int)(Scene.width-bgTex_mc.getWidth()*1.5f)/2){
 			arrow.isVisible(false);
+		}else{
+			arrow.isVisible(true);
 		}
 		MovieClip dig_bg = new MovieClip(bgTex_mc.getWidth(),bgTex_mc.getHeight(), 3, 3);
 		dig_bg.alpha = 0.8f;
