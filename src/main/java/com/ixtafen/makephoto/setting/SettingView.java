@@ -206,7 +206,7 @@ public class SettingView extends MovieClip {
 		String myCc = "cc";
 		String mybody = " ";
 		Intent myIntent = new Intent(android.content.Intent.ACTION_SEND);
-		myIntent.setType("plain/text");
+		myIntent.setType("text/plain");
 		myIntent.putExtra(android.content.Intent.EXTRA_EMAIL, reciver);
 		myIntent.putExtra(android.content.Intent.EXTRA_CC, myCc);
 		myIntent.putExtra(Intent.EXTRA_SUBJECT, "MakePhoto Feedback");
