@@ -101,7 +101,7 @@ public class Main extends RendererActivity {
 			case SHOW_DIALOG:
 				if (dialog != null) {
 					if (dialog.isShowing()) {
-						dialog.hide();
+						dialog.dismiss();
 					}
 					dialog = null;
 				}
@@ -111,7 +111,7 @@ public class Main extends RendererActivity {
 			case HIDE_DIALOG:
 				if (dialog != null) {
 					if (dialog.isShowing()) {
-						dialog.hide();
+						dialog.dismiss();
 					}
 					dialog = null;
 				}
@@ -366,6 +366,9 @@ public class Main extends RendererActivity {
 			Shared.surfaceView().setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 			Shared.surfaceView().queueEvent(downRunnable);
 			break;
+		// A gesture the system cancels ends as onPause ends one: a touch-up that is no tap.
+		case MotionEvent.ACTION_CANCEL:
+			Shared.touchManager().onPause(scene);
 		case MotionEvent.ACTION_UP:
 			Shared.surfaceView().queueEvent(upRunnable);
 			Shared.surfaceView().setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
