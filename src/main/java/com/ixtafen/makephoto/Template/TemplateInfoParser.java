@@ -3,6 +3,7 @@ package com.ixtafen.makephoto.Template;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.ixtafen.makephoto.font.FontContent;
@@ -103,6 +104,7 @@ public class TemplateInfoParser {
 		if (xmlPullParser != null) {
 			Log.e("K3dEngine", "Xml xmlPullParser");
 			parseXml(xmlPullParser, categoryList);
+			((XmlResourceParser) xmlPullParser).close();
 		}
 
 		if (isAsset) {
