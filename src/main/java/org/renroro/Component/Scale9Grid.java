@@ -57,17 +57,17 @@ public class Scale9Grid {
                 obj.vertices().points().setPropertyX(i,-w / 2 / 256.f + wMax * (obj.frameW / segsW) /256.f + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/256.f);
                 float b=-w / 2 / 256.f + wMax * (obj.frameW / segsW) /256.f + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/256.f;
             }
-            if(i/(segsH+1) <= wMax) {
-                obj.vertices().points().setPropertyY(i, -h / 2 / 256.f + i / (segsH + 1) * (obj.frameH / segsH) / 256.f);
-                float a=-h / 2 / 256.f + i / (segsH + 1) * (obj.frameH / segsH) / 256.f;
+            if(i/(segsW+1) <= hMax) {
+                obj.vertices().points().setPropertyY(i, -h / 2 / 256.f + i / (segsW + 1) * (obj.frameH / segsH) / 256.f);
+                float a=-h / 2 / 256.f + i / (segsW + 1) * (obj.frameH / segsH) / 256.f;
             }
-            else if(i/(segsH+1) >= segsH-hMax) {
-                obj.vertices().points().setPropertyY(i, h / 2 / 256.f - (segsH - i / (segsH + 1)) * (obj.frameH / segsH) / 256.f);
-                float a=h / 2 / 256.f - (segsH - i / (segsH + 1)) * (obj.frameH / segsH) / 256.f;
+            else if(i/(segsW+1) >= segsH-hMax) {
+                obj.vertices().points().setPropertyY(i, h / 2 / 256.f - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / 256.f);
+                float a=h / 2 / 256.f - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / 256.f;
             }
             else {
-                obj.vertices().points().setPropertyY(i,-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsH+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f);
-                float b=-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsH+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f;
+                obj.vertices().points().setPropertyY(i,-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f);
+                float b=-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f;
             }
         }
         ((Buffer)obj.vertices().points().buffer()).position(0);

@@ -16,6 +16,7 @@ import com.k3d.engine.vos.Color4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renroro.Component.Scale9Grid;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -121,6 +122,18 @@ public class EngineTest {
 		assertTrue(bmp.isRecycled());
 		assertTrue(app.gl(() -> Shared.textureManager().contains(clip.textureId)));
 		assertFalse(app.gl(() -> new MovieClip(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).textureId.equals(clip.textureId)));
+	}
+
+	/** A nine-slice grid with more columns than rows keeps its rows' end bands and shares the rest. */
+	@Test
+	public void scale9GridPlacesTheRowsOfAGridWiderThanTall() {
+		MovieClip grid = new MovieClip(40f, 40f, 8, 4); // 5 px columns, 10 px rows
+		Scale9Grid.ScaleTo(grid, 10, 100, 100, 8, 4); // 10 px ends: two columns, one row
+		float[] rows = { -50, -40, 0, 40, 50 };
+		for (int i = 0; i < 45; i++) {
+			grid.vertices().points().getAsNumber3dtoX(i);
+			assertEquals("vertex " + i, rows[i / 9], grid.vertices().points().getAsNumber3dtoY() * 256, 0.01f);
+		}
 	}
 
 	@Test
