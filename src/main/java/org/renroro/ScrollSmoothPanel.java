@@ -220,6 +220,7 @@ public class ScrollSmoothPanel extends MovieClip
 				}
 				else
 				{
+					if(!Float.isNaN(moveY))
 					TweenLite.to(view, 0.7f, new TLObj("y",moveY));
 				}
 			}

@@ -17,6 +17,7 @@ import com.k3d.engine.vos.Color4;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.renroro.Component.Scale9Grid;
+import org.renroro.ScrollSmoothPanel;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -238,6 +239,23 @@ public class EngineTest {
 		app.tap(500, 900);
 		assertEquals("[lower]", got.toString());
 		assertFalse(lower.isMouseDown);
+	}
+
+	/** A tap on a vertical panel, pressed and released within one millisecond, leaves it at rest. */
+	@Test
+	public void verticalPanelStaysAtRestAfterAQuickTap() {
+		AppDriver app = AppDriver.start();
+		ScrollSmoothPanel panel = app.gl(() -> {
+			ScrollSmoothPanel p = new ScrollSmoothPanel(1080, 1920);
+			p.scrollVertical = true;
+			p.setRect(1080, 3840);
+			Shared.scene().addChild(p);
+			return p;
+		});
+		app.frame();
+		app.tap(panel);
+		app.frames(50);
+		assertEquals(-960f, app.gl(panel.view::getY), 0);
 	}
 
 	/** A full-screen button on top of the scene that logs its releases. */
