@@ -123,12 +123,14 @@ public class ScrollSmoothPanel extends MovieClip
 		startTime=Utils.nowTime;
 		// Stops any running fling or snap tween so it cannot override the drag.
 		TweenLite.killTweensOf(view);
+		isMoveto=false;
 	}
 	
 	public void onMouseUp(float x,float y)
 	{
 		StopDrag();
-		// A release right after moveTo skips the fling once, leaving the moveTo tween in charge.
+		// A release after a moveTo made during its press skips the fling, leaving the moveTo tween in
+		// charge.
 		if(isMoveto)
 		{
 			isMoveto=false;
@@ -291,7 +293,7 @@ public class ScrollSmoothPanel extends MovieClip
 	
 	public void moveTo(float num)
 	{
-		// Makes the next release skip its fling.
+		// Makes the release of a press under way skip its fling; the next press clears this.
 		isMoveto=true;
 		TweenLite.to(view, 0.75f,new TLObj("x",num));
 	}

@@ -139,6 +139,13 @@ public class HomeJobsTest {
 		app.ok();
 		assertEquals("[]", SharedObject.getInstance().getString(WorkConfig.SHARE_WORK_KEY, null));
 		assertEquals(0, (int) app.gl(() -> ((MovieClip) ((MovieClip) ((MovieClip) works.getChildAt(1)).getChildAt(1)).getChildAt(1)).numChildren()));
+
+		// the list scrolled itself after the delete; a later drag past its start springs back
+		CoverScroll panel = (CoverScroll) app.gl(() -> AppDriver.field(works.getChildAt(1), "pageScrollPanel"));
+		app.frames(50);
+		app.drag(300, 960, 700, 960);
+		app.frames(50);
+		assertEquals(-540f, app.gl(panel.view::getX), 0);
 	}
 
 	/** J14: Settings shows the high-quality switch and writes PIC_QUALITY when it is tapped. */
