@@ -95,10 +95,11 @@ public class SavePng
 				}
 				String fileName ="" + System.currentTimeMillis() + ".png";
 				final File file = new File(appDir, fileName);
+				boolean saved = false;
 				try
 				{
 					FileOutputStream fos = new FileOutputStream(file);
-					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 					fos.flush();
 					fos.close();
 				}
@@ -108,7 +109,15 @@ public class SavePng
 				}
 				catch (IOException e)
 				{
+					saved = false;
 					e.printStackTrace();
+				}
+				// A picture that was not written is neither scanned nor told as saved.
+				if(!saved)
+				{
+					LoadindDialog.getInstance().hide();
+					new BaseDialog(Shared.context().getResources().getString(R.string.failed_to_save_to_gallery),false);
+					return;
 				}
 //				保存图片后发送广播通知更新数据库
 				Shared.context().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + file.getPath())));

@@ -286,6 +286,21 @@ public class EditorJobsTest {
 		assertTrue(sizes(gallery).contains("1080x1920"));
 	}
 
+	/** J11 when the gallery's file cannot be written: a dialog tells so, and nothing is scanned. */
+	@Test
+	public void galleryWriteFailureIsToldAndNothingScanned() throws Exception {
+		AppDriver app = AppDriver.editor();
+		SharedObject.getInstance().editorBoolean(MakeConfig.PIC_QUALITY, false);
+		MovieClip share = save(app);
+		assertTrue(new File(Environment.getExternalStorageDirectory(), "MakePhoto").createNewFile()); // a file where the folder goes
+		app.tap(app.gl(() -> share.getChildAt(4)));
+		app.until(() -> !MakeShared.getInstance().isLocked);
+		assertEquals(app.main.getString(R.string.failed_to_save_to_gallery), ((TextView) app.dialog().findViewById(android.R.id.message)).getText().toString());
+		for (Intent sent : shadowOf(app.main).getBroadcastIntents()) {
+			assertFalse(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE.equals(sent.getAction()));
+		}
+	}
+
 	/** J11 with the storage unmounted: the cache, written off the UI thread, fails with a toast and the share goes on without the picture. */
 	@Test
 	public void shareWithStorageUnmountedToastsAndSendsNoPicture() throws Exception {
