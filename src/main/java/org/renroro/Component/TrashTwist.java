@@ -65,7 +65,7 @@ public class TrashTwist {
         {
             vx=points.getAsNumber3dtoX(i);
             vy=points.getAsNumber3dtoY();
-            vz=points.getAsNumber3dtoY();
+            vz=points.getAsNumber3d(i).z;
             // Bounds start from the first vertex. With no vertices they stay at 0.
             if (i == 0) {
                 _minX = _maxX = vx;
