@@ -19,6 +19,8 @@ import com.k3d.engine.vos.Color4;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.renroro.Component.Scale9Grid;
+import org.renroro.ScrollSmoothPanel;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -129,6 +131,18 @@ public class EngineTest {
 		assertFalse(app.gl(() -> new MovieClip(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)).textureId.equals(clip.textureId)));
 	}
 
+	/** A nine-slice grid with more columns than rows keeps its rows' end bands and shares the rest. */
+	@Test
+	public void scale9GridPlacesTheRowsOfAGridWiderThanTall() {
+		MovieClip grid = new MovieClip(40f, 40f, 8, 4); // 5 px columns, 10 px rows
+		Scale9Grid.ScaleTo(grid, 10, 100, 100, 8, 4); // 10 px ends: two columns, one row
+		float[] rows = { -50, -40, 0, 40, 50 };
+		for (int i = 0; i < 45; i++) {
+			grid.vertices().points().getAsNumber3dtoX(i);
+			assertEquals("vertex " + i, rows[i / 9], grid.vertices().points().getAsNumber3dtoY() * 256, 0.01f);
+		}
+	}
+
 	@Test
 	public void childrenKeepParentLinksAndWhatLeavesIsDisposed() {
 		AppDriver app = AppDriver.start();
@@ -231,6 +245,23 @@ public class EngineTest {
 		app.tap(500, 900);
 		assertEquals("[lower]", got.toString());
 		assertFalse(lower.isMouseDown);
+	}
+
+	/** A tap on a vertical panel, pressed and released within one millisecond, leaves it at rest. */
+	@Test
+	public void verticalPanelStaysAtRestAfterAQuickTap() {
+		AppDriver app = AppDriver.start();
+		ScrollSmoothPanel panel = app.gl(() -> {
+			ScrollSmoothPanel p = new ScrollSmoothPanel(1080, 1920);
+			p.scrollVertical = true;
+			p.setRect(1080, 3840);
+			Shared.scene().addChild(p);
+			return p;
+		});
+		app.frame();
+		app.tap(panel);
+		app.frames(50);
+		assertEquals(-960f, app.gl(panel.view::getY), 0);
 	}
 
 	/** A full-screen button on top of the scene that logs its releases. */
