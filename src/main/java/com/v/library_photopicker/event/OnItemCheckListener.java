@@ -3,8 +3,8 @@ package com.v.library_photopicker.event;
 import com.v.library_photopicker.entity.Photo;
 
 /**
- * The argument named path is a Photo object, sent with the running selected count.
+ * The photo is sent with the running selected count.
  */
 public interface OnItemCheckListener {
-    boolean OnItemCheck(int position, Photo path, boolean isCheck, int selectedItemCount);
+    boolean OnItemCheck(int position, Photo photo, boolean isCheck, int selectedItemCount);
 }
