@@ -61,7 +61,7 @@ public class ShareActivity extends AppCompatActivity {
      * Builds one SEND intent, then aims it at the app chosen by the clicked view.
      */
     public void onClick(View view){
-        Intent mIntent = new Intent("android.intent.action.SEND");
+        Intent mIntent = new Intent(Intent.ACTION_SEND);
         mIntent.setType("image/*");
         File file_image = new File(filepath);
         // If the file is missing or not a regular file, the intent goes out without an attached
