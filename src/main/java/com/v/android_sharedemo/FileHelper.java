@@ -82,7 +82,6 @@ public class FileHelper {
 	 */
 	public boolean isExists(){
 		String status = Environment.getExternalStorageState();
-		boolean flag = status.equals(Environment.MEDIA_MOUNTED);
-		return flag;
+		return status.equals(Environment.MEDIA_MOUNTED);
 	}
 }
