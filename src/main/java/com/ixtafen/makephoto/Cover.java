@@ -107,7 +107,7 @@ public class Cover extends MovieClip {
 										} catch (Exception e) {
 											return;
 										}
-										image_mc = new MovieClip((android.graphics.Bitmap) result);
+										image_mc = new MovieClip(result);
 										addChild(image_mc);
 										
 										image_mc.alpha=0;
@@ -132,19 +132,19 @@ public class Cover extends MovieClip {
 										// 0, bar 100, scale 1: (960-200)/430 = 1.77; 660*1.77 =
 										// 1166 > 799 (width 1080), so scale becomes 799/660 =
 										// 1.21.
-										float scale = (Scene.height/2-Scene.navigationBarH-((NavActionBar) NavActionBar.getInstance()).frameH*2)/(tmpH/2);
+										float scale = (Scene.height/2-Scene.navigationBarH-NavActionBar.getInstance().frameH*2)/(tmpH/2);
 										if(tmpW*scale>Scene.width*0.74f){
 											scale = (Scene.width*0.74f)/tmpW;
 										}
 										image_mc.setScale(scale,scale);
 										
 										
-										setFrame(((MovieClip)image_mc).frameW*scale, ((MovieClip)image_mc).frameH*scale);
+										setFrame(image_mc.frameW*scale, image_mc.frameH*scale);
 										
-										((MovieClip) ((MovieClip) getChildAt(1))).setScale(1, 1);
+										getChildAt(1).setScale(1, 1);
 										// The frame extends 70*Config.scale beyond the scaled
 										// image in each direction.
-										Scale9Grid.ScaleTo((MovieClip) ((MovieClip) getChildAt(1)), (int) (60*Config.scale), (int)(((MovieClip)image_mc).frameW*scale+70*Config.scale), (int)(((MovieClip)image_mc).frameH*scale+70*Config.scale),4, 4);
+										Scale9Grid.ScaleTo((MovieClip) getChildAt(1), (int) (60*Config.scale), (int)(image_mc.frameW*scale+70*Config.scale), (int)(image_mc.frameH*scale+70*Config.scale),4, 4);
 										
 
 									}

@@ -1,7 +1,6 @@
 package com.ixtafen.makephoto;
 
 import com.k3d.engine.Utils;
-import com.k3d.engine.api.core.Object3d;
 
 import org.renroro.ScrollSmoothPanel;
 
@@ -21,7 +20,7 @@ public class CoverScroll extends ScrollSmoothPanel {
 			if (scrollHorizontal) {
 				// A cover stays loaded from one panel width before the view to two panel widths
 				// past its left side. Outside that range its image is released.
-				if (view.getX() + frameW / 2 + view.getChildAt(i).getX() - ((Object3d) view.getChildAt(i)).frameW / 2 > frameW * 2 || view.getX() + frameW / 2 + view.getChildAt(i).getX() + ((Object3d) view.getChildAt(i)).frameW/ 2 < -frameW) {
+				if (view.getX() + frameW / 2 + view.getChildAt(i).getX() - view.getChildAt(i).frameW / 2 > frameW * 2 || view.getX() + frameW / 2 + view.getChildAt(i).getX() + view.getChildAt(i).frameW/ 2 < -frameW) {
 					((Cover)view.getChildAt(i)).removeImage();
 					view.getChildAt(i).isVisible(false);
 				}else{
@@ -32,7 +31,7 @@ public class CoverScroll extends ScrollSmoothPanel {
 
 			if (scrollVertical) {
 				// Vertical scrolling only toggles visibility and never loads or releases images.
-				if (view.getY() + frameH / 2 + view.getChildAt(i).getY() - ((Object3d) view.getChildAt(i)).frameH / 2 > frameH || view.getY() + frameH / 2 + view.getChildAt(i).getY() + ((Object3d) view.getChildAt(i)).frameH/ 2 < 0) {
+				if (view.getY() + frameH / 2 + view.getChildAt(i).getY() - view.getChildAt(i).frameH / 2 > frameH || view.getY() + frameH / 2 + view.getChildAt(i).getY() + view.getChildAt(i).frameH/ 2 < 0) {
 					view.getChildAt(i).isVisible(false);
 				}else{
 					view.getChildAt(i).isVisible(true);

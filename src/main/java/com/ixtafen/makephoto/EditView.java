@@ -56,7 +56,7 @@ public class EditView extends MovieClip{
 		// The nav bar is a shared instance, reset before reuse. It starts just above the screen
 		// and slides down to the top edge.
 		NavActionBar.getInstance().reSet();
-		NavActionBar nav_mc = (NavActionBar) NavActionBar.getInstance();
+		NavActionBar nav_mc = NavActionBar.getInstance();
 		nav_mc.setY(-Scene.height/2-nav_mc.frameH/2);
 		addChild(nav_mc);
 		TweenLite.to(nav_mc, 0.75f, new TLObj("y",-Scene.height/2+nav_mc.frameH/2));
@@ -69,7 +69,7 @@ public class EditView extends MovieClip{
 		// size. Example: cover 400 wide, frameViewW 800 gives scaleX 0.5, tweened to 1.
 		frame_mc.setX(Utils.getScreenLocalX(MakeShared.getInstance().nowCover));
 		frame_mc.setY(Utils.getScreenLocalY(MakeShared.getInstance().nowCover));
-		frame_mc.setScale(((Cover) MakeShared.getInstance().nowCover).frameW/frame_mc.frameViewW, ((Cover) MakeShared.getInstance().nowCover).frameH/frame_mc.frameViewH);
+		frame_mc.setScale(MakeShared.getInstance().nowCover.frameW/frame_mc.frameViewW, MakeShared.getInstance().nowCover.frameH/frame_mc.frameViewH);
 		
 		TweenLite tw = TweenLite.to(frame_mc, 0.75f, new TLObj("scaleX",1),new TLObj("scaleY",1),new TLObj("x",0),new TLObj("y",-frame_mc.getDisY() ));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {

@@ -72,7 +72,7 @@ public class MainContraller extends MovieClip {
 		home_mc.addChild(setting_btn);
 		// Positions are centred on the origin. Example: width 720 and a 96-wide icon give x = -360
 		// + 48 = -312, the top-left corner.
-		setting_btn.setPostion(-Scene.width / 2 + (setting_btn.frameW / 2f), -Scene.height / 2 + ((MovieClip) setting_btn).frameH / 2f);
+		setting_btn.setPostion(-Scene.width / 2 + (setting_btn.frameW / 2f), -Scene.height / 2 + setting_btn.frameH / 2f);
 		setting_btn.touchEnble = true;
 		setting_btn.addTouchEventListener(new TouchEvent.EventInterface() {
 			@Override
@@ -90,7 +90,7 @@ public class MainContraller extends MovieClip {
 		work_btn = new MovieClip(R.drawable.home_icon_work);
 		home_mc.addChild(work_btn);
 		work_btn.touchEnble = true;
-		work_btn.setPostion(Scene.width / 2 - (setting_btn.frameW / 2f), -Scene.height / 2 + ((MovieClip) work_btn).frameH / 2f);
+		work_btn.setPostion(Scene.width / 2 - (setting_btn.frameW / 2f), -Scene.height / 2 + work_btn.frameH / 2f);
 		work_btn.addTouchEventListener(new TouchEvent.EventInterface() {
 			@Override
 			public boolean onPress() {

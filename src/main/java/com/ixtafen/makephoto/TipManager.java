@@ -74,12 +74,12 @@ public class TipManager extends MovieClip{
 		if(this.numChildren()>1){
 			removeChildAt(1);
 			arrow.setX(obj.x);
-			arrow.setY(obj.y-((MovieClip)arrow).frameH/2-1);
+			arrow.setY(obj.y-arrow.frameH/2-1);
 		}else{
 			arrow = new MovieClip(R.drawable.tip_arrow);
 			this.addChild(arrow);
 			arrow.setX(obj.x);
-			arrow.setY(obj.y-((MovieClip)arrow).frameH/2-1);
+			arrow.setY(obj.y-arrow.frameH/2-1);
 		}
 		// The arrow is hidden when the tip x falls outside ±(Scene.width - 1.5*bg width)/2.
 		if(obj.x<-(int)(Scene.width-bgTex_mc.getWidth()*1.5f)/2||
@@ -100,7 +100,7 @@ public class TipManager extends MovieClip{
 		
 		TextFile title_txt = new TextFile(FontUtils.configTextBitmap(Utils.getFontSize(40), MakeShared.getInstance().mFontCacheManager.toolbar_typeFace, obj.name, Color.argb(255, 255, 255, 255)));
 		dig_bg.addChild(title_txt);
-		dig_bg.setY(obj.y- ((MovieClip)arrow).frameH - dig_bg.frameH/2);
+		dig_bg.setY(obj.y- arrow.frameH - dig_bg.frameH/2);
 		
 		
 		// The whole manager fades in from 0.9 scale each time a tip is shown.

@@ -16,7 +16,6 @@ import com.ixtafen.makephoto.MakeShared;
 import com.ixtafen.makephoto.R;
 import com.ixtafen.makephoto.Template.TemplateInfoParser;
 import com.ixtafen.makephoto.font.FontUtils;
-import com.ixtafen.makephoto.frame.FrameView;
 import com.ixtafen.makephoto.frame.PreView;
 import com.ixtafen.makephoto.navActionBar.NavActionBar;
 import com.k3d.engine.Config;
@@ -211,8 +210,8 @@ public class ShareView extends MovieClip {
 							
 						    // Captures the rendered frame size so SavePng renders exactly that
 						    // area.
-						    final float w = ((FrameView) mpPreView).frameViewW;
-						    final float h = ((FrameView) mpPreView).frameViewH;
+						    final float w = mpPreView.frameViewW;
+						    final float h = mpPreView.frameViewH;
 						    
 						    
 							final SavePng msPng = new SavePng(mpPreView,w,h);
@@ -323,8 +322,8 @@ public class ShareView extends MovieClip {
 							public void onCompele() {
 								
 								
-							    final float w = ((FrameView) mpPreView).frameViewW;
-							    final float h = ((FrameView) mpPreView).frameViewH;
+							    final float w = mpPreView.frameViewW;
+							    final float h = mpPreView.frameViewH;
 							    
 							    
 								final SavePng msPng = new SavePng(mpPreView,w,h);

@@ -95,7 +95,7 @@ public class WorkPhotoScroll extends MovieClip{
 		// Fits half a cover into the space from center to top, minus the nav bar and two action
 		// bar heights, capped at 74% of screen width. E.g. 1920x1080, navigationBarH 96, frameH
 		// 144: 576/430 ≈ 1.34, then 660*1.34 > 799 caps it to about 1.21.
-		float scale = ((Scene.height/2 - Scene.navigationBarH - ((NavActionBar) NavActionBar.getInstance()).frameH*2)/ (tmpH/2));
+		float scale = ((Scene.height/2 - Scene.navigationBarH - NavActionBar.getInstance().frameH*2)/ (tmpH/2));
 		if (tmpW * scale > Scene.width * 0.74f) {
 			scale = Scene.width * 0.74f / tmpW;
 		}
