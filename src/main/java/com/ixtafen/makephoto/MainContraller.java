@@ -106,7 +106,7 @@ public class MainContraller extends MovieClip {
 
 		// The tween sets only an ease, so it acts as a 2.75 s timer before the first-run tip.
 		// Writing the flag false afterwards shows the tip once.
-		TweenLite tw = TweenLite.to(this, 2.75f, new TLObj("Ease", 24));
+		TweenLite tw = TweenLite.to(this, 2.75f, new TLObj("Ease", TweenLite.ExpoeaseIn));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override
@@ -128,7 +128,7 @@ public class MainContraller extends MovieClip {
 		// screen height and removes itself when done.
 		home_mc.moveChild(mpPhotoScroll_mc, this);
 		mpPhotoScroll_mc.setTouchDisable();
-		TweenLite tw = TweenLite.to(mpPhotoScroll_mc, 0.5f, new TLObj("y", Scene.height), new TLObj("Ease", 24));
+		TweenLite tw = TweenLite.to(mpPhotoScroll_mc, 0.5f, new TLObj("y", Scene.height), new TLObj("Ease", TweenLite.ExpoeaseIn));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override
@@ -155,7 +155,7 @@ public class MainContraller extends MovieClip {
 		mSettingView.setX(-Scene.width);
 		// Settings slides in from the left while home slides out to the right; home is hidden once
 		// covered.
-		TweenLite tw = TweenLite.to(mSettingView, 0.55f, new TLObj("x", 0f), new TLObj("Ease", 27));
+		TweenLite tw = TweenLite.to(mSettingView, 0.55f, new TLObj("x", 0f), new TLObj("Ease", TweenLite.QuintOut));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override
@@ -165,7 +165,7 @@ public class MainContraller extends MovieClip {
 		});
 		
 		
-		TweenLite.to(home_mc, 0.55f, new TLObj("x", Scene.width), new TLObj("Ease", 27));
+		TweenLite.to(home_mc, 0.55f, new TLObj("x", Scene.width), new TLObj("Ease", TweenLite.QuintOut));
 		
 		
 	}
@@ -175,7 +175,7 @@ public class MainContraller extends MovieClip {
 		isShowWorking = false;
 		home_mc.isVisible(true);
 		home_mc.alpha = 1;
-		TweenLite tw = TweenLite.to(home_mc, 0.55f, new TLObj("x", 0), new TLObj("Ease", 27));
+		TweenLite tw = TweenLite.to(home_mc, 0.55f, new TLObj("x", 0), new TLObj("Ease", TweenLite.QuintOut));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override
@@ -192,7 +192,7 @@ public class MainContraller extends MovieClip {
 			this.addChild(mWListView);
 			mWListView.setX(Scene.width);
 
-			TweenLite tw = TweenLite.to(mWListView, 0.55f, new TLObj("x", 0f), new TLObj("Ease", 27));
+			TweenLite tw = TweenLite.to(mWListView, 0.55f, new TLObj("x", 0f), new TLObj("Ease", TweenLite.QuintOut));
 
 			tw.onCallBack(new CallBack.OnCompleteInterface() {
 
@@ -203,7 +203,7 @@ public class MainContraller extends MovieClip {
 			});
 
 			
-			TweenLite.to(home_mc, 0.55f, new TLObj("x", -Scene.width), new TLObj("Ease", 27));
+			TweenLite.to(home_mc, 0.55f, new TLObj("x", -Scene.width), new TLObj("Ease", TweenLite.QuintOut));
 			
 			work_btn.isVisible(false);
 			
@@ -220,7 +220,7 @@ public class MainContraller extends MovieClip {
 		isShowWorking = false;
 		home_mc.isVisible(true);
 		home_mc.alpha = 1;
-		TweenLite tw = TweenLite.to(home_mc, 0.55f, new TLObj("x", 0f), new TLObj("Ease", 27));
+		TweenLite tw = TweenLite.to(home_mc, 0.55f, new TLObj("x", 0f), new TLObj("Ease", TweenLite.QuintOut));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override

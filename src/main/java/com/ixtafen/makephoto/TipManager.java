@@ -108,7 +108,7 @@ public class TipManager extends MovieClip{
 		this.setScale(0.9f, 0.9f);
 		
 		TweenLite.to(this, 0.5f, new TLObj[]{new TLObj("scaleY",1.0f),new TLObj("delay",0.3f),
-											new TLObj("scaleX",1.0f),new TLObj("alpha",1.0f),new TLObj("Ease",25)});
+											new TLObj("scaleX",1.0f),new TLObj("alpha",1.0f),new TLObj("Ease",TweenLite.ExpoeaseOut)});
 	}
 	
 	public static class TipObj{

@@ -223,7 +223,7 @@ public class SettingView extends MovieClip {
 		// right away, not after the slide.
 		final TweenLite tw = TweenLite.to(this,
 				0.55f, new TLObj("x", -Scene.width), new TLObj("Ease",
-						27));
+						TweenLite.QuintOut));
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 
 			@Override

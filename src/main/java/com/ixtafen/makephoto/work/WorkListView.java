@@ -41,7 +41,7 @@ public class WorkListView extends MovieClip{
 		back_btn.setX(-Scene.width / 2 - back_btn.frameW / 2);
 		back_btn.setY(-Scene.height / 2 + back_btn.frameH / 2);
 		TweenLite.to(back_btn, 0.55f, new TLObj[] { new TLObj("x", -Scene.width / 2 + back_btn.frameW / 2),
-				new TLObj("Ease", 27) });
+				new TLObj("Ease", TweenLite.QuintOut) });
 		addChild(back_btn);
 
 		back_btn.touchEnble = true;
@@ -79,14 +79,14 @@ public class WorkListView extends MovieClip{
 	@Override
 	public void close() {
 		TweenLite.to(back_btn, 0.55f, new TLObj[] { new TLObj("x", -Scene.width / 2 - back_btn.frameW / 2),
-				new TLObj("rotationZ", 0f), new TLObj("Ease", 27) });
+				new TLObj("rotationZ", 0f), new TLObj("Ease", TweenLite.QuintOut) });
 		TweenLite.to(back_btn.getChildAt(0), 0.55f, new TLObj[] { new TLObj("alpha", 0.0f)});
 		TweenLite.to(back_btn.getChildAt(1), 0.55f, new TLObj[] { new TLObj("alpha", 1.0f)});
 		
 		// Removal waits for the 0.55 s slide, so home appears while this view is still leaving.
 		TweenLite tw = TweenLite.to(this, 0.55f, new TLObj[] {
 				new TLObj("x", Scene.width),
-				new TLObj("Ease", 27) });
+				new TLObj("Ease", TweenLite.QuintOut) });
 		tw.onCallBack(new CallBack.OnCompleteInterface() {
 			@Override
 			public void onComplete() {

@@ -252,11 +252,11 @@ public class WorkPhotoScroll extends MovieClip{
 			}
 			if (i == nextCoverID-1) {
 				targetX = (coverW * 1.05f) * coverScale * i + Scene.width / 2;
-				TweenLite.to(cover_mc, 1f, new TLObj[]{new TLObj("x", (coverW * 1.05f) * coverScale * i + Scene.width / 2), new TLObj("Ease", 27)});
+				TweenLite.to(cover_mc, 1f, new TLObj[]{new TLObj("x", (coverW * 1.05f) * coverScale * i + Scene.width / 2), new TLObj("Ease", TweenLite.QuintOut)});
 				nextCover = cover_mc;
 			}
 			if (i == nextCoverID) {
-				TweenLite.to(cover_mc, 0.75f, new TLObj[]{new TLObj("x", (coverW * 1.05f) * coverScale * i + Scene.width / 2), new TLObj("Ease", 27)});
+				TweenLite.to(cover_mc, 0.75f, new TLObj[]{new TLObj("x", (coverW * 1.05f) * coverScale * i + Scene.width / 2), new TLObj("Ease", TweenLite.QuintOut)});
 			}
 		}
 		
