@@ -96,10 +96,10 @@ public class PhotoScroll extends MovieClip {
 		// Fits half the cover height between screen centre and the bars, then caps cover width at
 		// 74% of the screen. For example, width 1080 and tmpW 660 give a cap of 799.2/660, about
 		// 1.21.
-		float ratio1 = (Scene.height/2-Scene.navigationBarH-NavActionBar.getInstance().frameH*2)/(tmpH/2);
-		if(tmpW*ratio1>Scene.width*0.74f)ratio1=(Scene.width*0.74f)/(tmpW);
+		float ratio = (Scene.height/2-Scene.navigationBarH-NavActionBar.getInstance().frameH*2)/(tmpH/2);
+		if(tmpW*ratio>Scene.width*0.74f)ratio=(Scene.width*0.74f)/(tmpW);
 		coverW = tmpW;
-		coverScale = ratio1;
+		coverScale = ratio;
 		Log.e("K3dEngine", "tmpW:"+coverW+" "+tmpH+" "+Scene.width);
 		for (int i = 0;i < templateList.size();i++){
 			createCover(templateList.get(i).cover,templateList.get(i).shadow,i,templateList.get(i).id);
