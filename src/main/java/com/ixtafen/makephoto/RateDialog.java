@@ -15,7 +15,7 @@ public class RateDialog{
 		void onCancle();
 	}
 	
-	private onRateInterface mExitEditInterface;
+	private onRateInterface mRateInterface;
 	
 	/**
 	 * The dialog is posted to Shared.handler(), so it appears later. The listener must be set
@@ -23,7 +23,7 @@ public class RateDialog{
 	 */
 	public RateDialog(final String title)
 	{
-		Runnable EDITFOLDER_THREAD = new Runnable()
+		Runnable RATE_THREAD = new Runnable()
 		{
 			@Override
 			public void run()
@@ -38,7 +38,7 @@ public class RateDialog{
 						// so it runs with the next frame. Cancel runs directly.
 						Shared.queueEventManager().add(new Runnable() {
 				            public void run() {
-				            	mExitEditInterface.onConfirm();
+				            	mRateInterface.onConfirm();
 				            }
 				    	});
 				    	Shared.surfaceView().requestRender();
@@ -47,7 +47,7 @@ public class RateDialog{
 				builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						mExitEditInterface.onCancle();
+						mRateInterface.onCancle();
 						dialog.dismiss();
 					}
 				});
@@ -55,18 +55,18 @@ public class RateDialog{
 				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						mExitEditInterface.onCancle();
+						mRateInterface.onCancle();
 					}
 				});
 				builder.create().show();
 			}
 		};
-		Shared.handler().post(EDITFOLDER_THREAD);
+		Shared.handler().post(RATE_THREAD);
 	}
 
 	public void setTouchCompleteListener(onRateInterface listener)
 	{
-		mExitEditInterface = listener;
+		mRateInterface = listener;
 	}
 	
 	
