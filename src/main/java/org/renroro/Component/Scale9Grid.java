@@ -42,32 +42,26 @@ public class Scale9Grid {
                 // Left band: columns 0 to wMax are laid out from the left edge at native segment
                 // width.
                 obj.vertices().points().setPropertyX(i, -w / 2 / 256.f + (i % (segsW + 1)) * (obj.frameW / segsW) / 256.f);
-                float a=-w / 2 / 256.f + (i % (segsW + 1)) * (obj.frameW / segsW) / 256.f;
             }
             else if(i%(segsW+1) >= segsW-wMax) {
                 // Right band: these columns are measured back from the right edge, so the end cap
                 // keeps its size for any w.
                 obj.vertices().points().setPropertyX(i, w / 2 / 256.f - (segsW - (i % (segsW + 1))) * (obj.frameW / segsW) / 256.f);
-                float a=w / 2 / 256.f - (segsW - (i % (segsW + 1))) * (obj.frameW / segsW) / 256.f;
             }
             else {
                 // The middle columns share the leftover width evenly. This branch needs col > wMax
                 // and col < segsW-wMax, so segsW-2*wMax is at least 2 and the divisor is never
                 // zero.
                 obj.vertices().points().setPropertyX(i,-w / 2 / 256.f + wMax * (obj.frameW / segsW) /256.f + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/256.f);
-                float b=-w / 2 / 256.f + wMax * (obj.frameW / segsW) /256.f + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/256.f;
             }
             if(i/(segsW+1) <= hMax) {
                 obj.vertices().points().setPropertyY(i, -h / 2 / 256.f + i / (segsW + 1) * (obj.frameH / segsH) / 256.f);
-                float a=-h / 2 / 256.f + i / (segsW + 1) * (obj.frameH / segsH) / 256.f;
             }
             else if(i/(segsW+1) >= segsH-hMax) {
                 obj.vertices().points().setPropertyY(i, h / 2 / 256.f - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / 256.f);
-                float a=h / 2 / 256.f - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / 256.f;
             }
             else {
                 obj.vertices().points().setPropertyY(i,-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f);
-                float b=-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f;
             }
         }
         ((Buffer)obj.vertices().points().buffer()).position(0);
