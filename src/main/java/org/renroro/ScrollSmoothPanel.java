@@ -3,7 +3,6 @@ package org.renroro;
 import android.graphics.Rect;
 
 import com.k3d.engine.Utils;
-import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.core.event.TouchEvent;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
 import com.k3d.engine.core.Scene;
@@ -238,7 +237,7 @@ public class ScrollSmoothPanel extends MovieClip
 		{
 			if(scrollHorizontal)
 			{
-				if(view.getX()+frameW/2+view.getChildAt(i).getX()-((Object3d) view.getChildAt(i)).frameW/2>frameW||view.getX()+frameW/2+view.getChildAt(i).getX()+((Object3d) view.getChildAt(i)).frameW/2<0)
+				if(view.getX()+frameW/2+view.getChildAt(i).getX()-view.getChildAt(i).frameW/2>frameW||view.getX()+frameW/2+view.getChildAt(i).getX()+view.getChildAt(i).frameW/2<0)
 				{
 					view.getChildAt(i).isVisible(false);
 				}
@@ -249,7 +248,7 @@ public class ScrollSmoothPanel extends MovieClip
 			}
 			if(scrollVertical)
 			{
-				if(view.getY()+frameH/2+view.getChildAt(i).getY()-((Object3d) view.getChildAt(i)).frameH/2>frameH||view.getY()+frameH/2+view.getChildAt(i).getY()+((Object3d) view.getChildAt(i)).frameH/2<0)
+				if(view.getY()+frameH/2+view.getChildAt(i).getY()-view.getChildAt(i).frameH/2>frameH||view.getY()+frameH/2+view.getChildAt(i).getY()+view.getChildAt(i).frameH/2<0)
 				{
 					view.getChildAt(i).isVisible(false);
 				}

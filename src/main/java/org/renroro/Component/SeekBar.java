@@ -96,7 +96,7 @@ public class SeekBar extends MovieClip {
     public void setVaule(float num,boolean isMoveBar){
         // Fill width is seekWidth*num. Offsetting x by half that width keeps its left edge pinned
         // at -seekWidth/2.
-        Scale9Grid.ScaleTo(up_mc,(int)((MovieClip) up_mc).frameH/2-1,(int)(seekWidth*num),(int)((MovieClip) up_mc).frameH,20,20);
+        Scale9Grid.ScaleTo(up_mc,(int)up_mc.frameH/2-1,(int)(seekWidth*num),(int)up_mc.frameH,20,20);
         up_mc.setX(-seekWidth/2+(int)(seekWidth*num)/2);
         if(isMoveBar)bar_mc.setX(-seekWidth/2+(int)(seekWidth*num));
     }

@@ -40,7 +40,7 @@ public class SwitchButton extends MovieClip {
         CBobj.onChange(isEnable);
         if(value){
             // The knob slides until its edge meets the background's right edge.
-            tw=TweenLite.to(bar_mc, 0.5f, new TLObj("x",frameW/2-((MovieClip)bar_mc).frameW/2),new TLObj("progress",1f));
+            tw=TweenLite.to(bar_mc, 0.5f, new TLObj("x",frameW/2-bar_mc.frameW/2),new TLObj("progress",1f));
             tw.onProgress(new CallBack.OnProgressInterface() {
                 @Override
                 public void onProgress() {
@@ -55,7 +55,7 @@ public class SwitchButton extends MovieClip {
             TweenLite.to(upbar_mc, 0.5f, new TLObj("alpha",1f));
         }
         else{
-            tw=TweenLite.to(bar_mc, 0.5f, new TLObj("x",-frameW/2+((MovieClip)bar_mc).frameW/2),new TLObj("progress",1f));
+            tw=TweenLite.to(bar_mc, 0.5f, new TLObj("x",-frameW/2+bar_mc.frameW/2),new TLObj("progress",1f));
             tw.onProgress(new CallBack.OnProgressInterface() {
                 @Override
                 public void onProgress() {
