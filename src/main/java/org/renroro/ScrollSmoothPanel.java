@@ -136,7 +136,6 @@ public class ScrollSmoothPanel extends MovieClip
 		}
 		else
 		{
-			long nowTime= Utils.nowTime;
 			// rect is read whenever the matching scroll flag is on, so setRect must run first.
 			// Content no wider than the frame snaps back to the start.
 			if(scrollHorizontal&&frameW<rect.right)

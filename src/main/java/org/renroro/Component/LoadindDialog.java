@@ -1,6 +1,5 @@
 package org.renroro.Component;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 
 import com.ixtafen.makephoto.MakeShared;
@@ -41,8 +40,7 @@ public class LoadindDialog
 		if(nowDig_mc!=null)
 		{
 			TextFile title_txt=(TextFile) nowDig_mc.getChildAt(2);
-			Bitmap d=FontUtils.configTextBitmap(Utils.getFontSize(40),MakeShared.getInstance().mFontCacheManager.toolbar_typeFace, str, Color.argb(255, 0, 0, 0));
-			title_txt.upataBmp(d,true);
+			title_txt.upataBmp(FontUtils.configTextBitmap(Utils.getFontSize(40),MakeShared.getInstance().mFontCacheManager.toolbar_typeFace, str, Color.argb(255, 0, 0, 0)),true);
 			// Places the text's left edge one background width in from the panel's left edge.
 			// Example: Scene.width=1080 and a width of 120 give a left edge at -480 and text
 			// starting at -360.

@@ -36,8 +36,7 @@ public class SavePng
 		
 		// Example: h=1024 gives 0.5, then scaled by the window-to-usable-height ratio.
 		float cutScale=512f/mFramebufferHeight;
-		float are=cutScale/1f;
-		float scale=are*(Scene.WindowHeight/(Scene.height-Scene.navigationBarH));
+		float scale=cutScale*(Scene.WindowHeight/(Scene.height-Scene.navigationBarH));
 		Shared.renderer().drawFrameObjectByScale(target, keyname, scale);
 		bitmap = saveTexture(mFBTexture1, mFramebufferWidth, mFramebufferHeight);
 		

@@ -1,9 +1,6 @@
 package org.renroro.Component;
 
-import android.content.Context;
 import android.graphics.Bitmap;
-
-import com.k3d.engine.Shared;
 
 class SaveToPathRunnable implements Runnable {
 
@@ -17,7 +14,6 @@ class SaveToPathRunnable implements Runnable {
 
     @Override
     public void run() {
-        Context context = Shared.context();
         SaveToCacheTask saveToCacheTask = new SaveToCacheTask(this, bitmap, callback);
         saveToCacheTask.execute();
     }
