@@ -64,7 +64,7 @@ public class BlastEff
 	    int r = pixels.get(0)&0xff;
 	    int g = pixels.get(1)&0xff;
 	    int b = pixels.get(2)&0xff;
-	    int i = pixels.get(3)&0xff;
+	    int a = pixels.get(3)&0xff;
 	    return new Color4(r,g,b,255);
 	}
 }

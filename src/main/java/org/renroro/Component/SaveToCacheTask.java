@@ -23,7 +23,7 @@ class SaveToCacheTask extends AsyncTask<Void, Void, String> {
     /**
      * Runs off the UI thread under a random file name, so saves never collide.
      */
-    protected String doInBackground(Void... folderPath) {
+    protected String doInBackground(Void... params) {
         FileHelper fileHelper = new FileHelper(Shared.context());
         String filePath = fileHelper.saveImgToCache(bitmap, UUID.randomUUID().toString() + ".png");
         return filePath;
