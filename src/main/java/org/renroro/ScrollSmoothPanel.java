@@ -156,7 +156,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else if(moveX<-(rect.right-frameW/2))
@@ -168,7 +168,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else
@@ -194,7 +194,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else if(moveY<-(rect.bottom-frameH/2))
@@ -215,7 +215,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else

@@ -38,7 +38,7 @@ public class BlastEff
 			// Each square flies 128 to 640 units out.
 			float randomDistance=128+(float) (Math.random()*512);
 			float randomRotation=(float) (360*Math.random());
-			final TweenLite squaretl=TweenLite.to(square, 1.3f,new TLObj("alpha",0f),new TLObj("rotationY",randomRotation),new TLObj("Ease",1)
+			final TweenLite squaretl=TweenLite.to(square, 1.3f,new TLObj("alpha",0f),new TLObj("rotationY",randomRotation),new TLObj("Ease",TweenLite.EASTOUT)
 					,new TLObj("x",(float) Math.sin(randomRotation)*randomDistance+tmpx),new TLObj("y",(float) Math.cos(randomRotation)*randomDistance+tmpy));
 			squaretl.onCallBack(new CallBack.OnCompleteInterface() {
 				

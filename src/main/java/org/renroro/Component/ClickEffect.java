@@ -21,7 +21,7 @@ public class ClickEffect
 			@Override
 			public void onComplete() 
 			{
-				TweenLite.to(tw.target, 0.3f,new TLObj("alpha",1f),new TLObj("Ease",3));
+				TweenLite.to(tw.target, 0.3f,new TLObj("alpha",1f),new TLObj("Ease",TweenLite.BACKeaseOut));
 			}
 		});
 	}
@@ -50,7 +50,7 @@ public class ClickEffect
 			@Override
 			public void onComplete() 
 			{
-				TweenLite.to(tw.target, 0.3f,new TLObj("scaleX",1f),new TLObj("scaleY",1f),new TLObj("Ease",3));
+				TweenLite.to(tw.target, 0.3f,new TLObj("scaleX",1f),new TLObj("scaleY",1f),new TLObj("Ease",TweenLite.BACKeaseOut));
 			}
 		});
 	}

@@ -65,7 +65,7 @@ public class LoadindDialog
 			nowDig_mc.addChild(dig_bg);
 			
 			final MovieClip laadingIcon=new MovieClip(R.drawable.loading);
-			TweenLite.to(laadingIcon, 1.35f,new TLObj("Ease",6),new TLObj("loop",1.4f),new TLObj("rotationZ",360f));
+			TweenLite.to(laadingIcon, 1.35f,new TLObj("Ease",TweenLite.LINEAeaseIn),new TLObj("loop",1.4f),new TLObj("rotationZ",360f));
 			laadingIcon.setX(-(Scene.width-bgTex_mc.getWidth())/2+bgTex_mc.getWidth()/2);
 			nowDig_mc.addChild(laadingIcon);
 			

@@ -140,7 +140,7 @@ public class TrashTwist {
                 }
             });
         } else {
-            tw=TweenLite.to(new MovieClip(), 0.75f, new TLObj("Ease", 26), new TLObj("progress", 1f));
+            tw=TweenLite.to(new MovieClip(), 0.75f, new TLObj("Ease", TweenLite.ExpoeaseInOut), new TLObj("progress", 1f));
             final TweenLite lite=tw;
             tw.onProgress(new CallBack.OnProgressInterface() {
                 @Override
