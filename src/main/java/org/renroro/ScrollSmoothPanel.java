@@ -3,7 +3,6 @@ package org.renroro;
 import android.graphics.Rect;
 
 import com.k3d.engine.Utils;
-import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.core.event.TouchEvent;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
 import com.k3d.engine.core.Scene;
@@ -137,7 +136,6 @@ public class ScrollSmoothPanel extends MovieClip
 		}
 		else
 		{
-			long nowTime= Utils.nowTime;
 			// rect is read whenever the matching scroll flag is on, so setRect must run first.
 			// Content no wider than the frame snaps back to the start.
 			if(scrollHorizontal&&frameW<rect.right)
@@ -158,7 +156,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else if(moveX<-(rect.right-frameW/2))
@@ -170,7 +168,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("x",moveX),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else
@@ -196,7 +194,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else if(moveY<-(rect.bottom-frameH/2))
@@ -217,7 +215,7 @@ public class ScrollSmoothPanel extends MovieClip
 					}
 					else
 					{
-						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",3));
+						TweenLite.to(view, 0.7f,new TLObj("y",moveY),new TLObj("Ease",TweenLite.BACKeaseOut));
 					}
 				}
 				else
@@ -238,7 +236,7 @@ public class ScrollSmoothPanel extends MovieClip
 		{
 			if(scrollHorizontal)
 			{
-				if(view.getX()+frameW/2+view.getChildAt(i).getX()-((Object3d) view.getChildAt(i)).frameW/2>frameW||view.getX()+frameW/2+view.getChildAt(i).getX()+((Object3d) view.getChildAt(i)).frameW/2<0)
+				if(view.getX()+frameW/2+view.getChildAt(i).getX()-view.getChildAt(i).frameW/2>frameW||view.getX()+frameW/2+view.getChildAt(i).getX()+view.getChildAt(i).frameW/2<0)
 				{
 					view.getChildAt(i).isVisible(false);
 				}
@@ -249,7 +247,7 @@ public class ScrollSmoothPanel extends MovieClip
 			}
 			if(scrollVertical)
 			{
-				if(view.getY()+frameH/2+view.getChildAt(i).getY()-((Object3d) view.getChildAt(i)).frameH/2>frameH||view.getY()+frameH/2+view.getChildAt(i).getY()+((Object3d) view.getChildAt(i)).frameH/2<0)
+				if(view.getY()+frameH/2+view.getChildAt(i).getY()-view.getChildAt(i).frameH/2>frameH||view.getY()+frameH/2+view.getChildAt(i).getY()+view.getChildAt(i).frameH/2<0)
 				{
 					view.getChildAt(i).isVisible(false);
 				}
