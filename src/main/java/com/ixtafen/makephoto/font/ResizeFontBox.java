@@ -51,10 +51,10 @@ public class ResizeFontBox extends MovieClip {
      * constructor.
      */
     public float getFrameW() {
-        return ((MovieClip)bg_mc).frameW;
+        return bg_mc.frameW;
     };
     public float getFrameH() {
-        return ((MovieClip)bg_mc).frameH;
+        return bg_mc.frameH;
     }
 
     public void ScaleTo(int w, int h) {

@@ -514,7 +514,7 @@ public class FrameView extends MovieClip
 			}
 			
 			texture_mc = new MovieClip(cutFitBmp(bmp));
-			Log.e("K3dEngine", "(float)(alpha/100):"+(float)(alpha/(float)100.0));
+			Log.e("K3dEngine", "(float)(alpha/100):"+(alpha/(float)100.0));
 			// Index 1 puts the background just above bgLayer, which is child 0, and below the
 			// image and text layers.
 			addChildAt(texture_mc, 1);

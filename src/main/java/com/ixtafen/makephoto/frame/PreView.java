@@ -80,7 +80,7 @@ public class PreView extends FrameView{
         bgLayer   = new MovieClip(R.drawable.edit_frame_bg,4,4);
         // Added first, so it lies under every other layer.
         this.addChild(bgLayer);
-        Scale9Grid.ScaleTo(bgLayer, (int) ((int) 60*Config.scale), frameViewW+frameDis-2, frameViewH+frameDis-2,4,4);
+        Scale9Grid.ScaleTo(bgLayer, (int) (60*Config.scale), frameViewW+frameDis-2, frameViewH+frameDis-2,4,4);
         bgLayer.touchEnble = true;
         // The touch area is frameDis larger than the visible frame.
         bgLayer.setFrame(frameViewW+frameDis, frameViewH+frameDis);

@@ -288,8 +288,8 @@ public class ResizeWidgetController extends MovieClip {
 		lastY=Utils.mouseY;
 		lastAppX=rBox.getX();
 		lastAppY=rBox.getY();
-		lastFrameW=((MovieClip)rBox.bg_mc).frameW;
-		lastFrameH=((MovieClip)rBox.bg_mc).frameH;
+		lastFrameW=rBox.bg_mc.frameW;
+		lastFrameH=rBox.bg_mc.frameH;
 	}
 	public void upata()
 	{
@@ -431,16 +431,16 @@ public class ResizeWidgetController extends MovieClip {
 		oldH=target.frameH;
 		if(oldW>=oldH){
 			//裁剪宽度
-			float scale =(float)maskW/oldW; 
+			float scale =maskW/oldW; 
 			if(scale*oldH<maskH){  
-				scale=(float)maskH/oldH;
+				scale=maskH/oldH;
 			} 
 			target.setScale(scale, scale);  
 		}else{
 			//裁剪高度
-			float scale =(float)maskH/oldH;  
+			float scale =maskH/oldH;  
 			if(scale*oldW<maskW){ 
-				scale=(float)maskW/oldW;
+				scale=maskW/oldW;
 			} 
 			target.setScale(scale, scale);  
 		}
