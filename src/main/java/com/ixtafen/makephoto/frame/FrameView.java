@@ -604,16 +604,16 @@ public class FrameView extends MovieClip
 		}
 		
 		Bitmap resizeBmp = Bitmap.createBitmap(frameViewW, frameViewH, Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(resizeBmp);
-		localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-		Paint localPaint = new Paint();
-		localPaint.setAntiAlias(true);
+		Canvas canvas = new Canvas(resizeBmp);
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+		Paint paint = new Paint();
+		paint.setAntiAlias(true);
 		Matrix matrix=new Matrix();
 		matrix.postScale(scale, scale);
 		matrix.postTranslate(-(oldW*scale-frameViewW)/2f, -(oldH*scale-frameViewH)/2f);
-		localCanvas.drawBitmap(softReference.get(), matrix, localPaint);
+		canvas.drawBitmap(softReference.get(), matrix, paint);
 		if (Build.VERSION.SDK_INT > 10) {
-			localCanvas.setBitmap(null);
+			canvas.setBitmap(null);
 		}
 		
 		softReference.get().recycle();

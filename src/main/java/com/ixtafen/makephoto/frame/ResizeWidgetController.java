@@ -59,13 +59,13 @@ public class ResizeWidgetController extends MovieClip {
 	{
 		void onModified();
 	}
-	public ResizeWidgetController(MovieClip target_mc,final MovieClip mask_mc,int targetFrameW,int targetFrameH)
+	public ResizeWidgetController(MovieClip target_mc,final MovieClip image_mc,int targetFrameW,int targetFrameH)
 	{
 		super(0f, 0f, 1, 1);
 		// Starting offset of the mask from the image, reapplied while dragging. The Y term is
 		// taken the other way round because line 294 adds it instead of subtracting it.
-		xDis=target_mc.getX()-mask_mc.getX();
-		yDis=mask_mc.getY()-target_mc.getY();
+		xDis=target_mc.getX()-image_mc.getX();
+		yDis=image_mc.getY()-target_mc.getY();
 		MakeShared.getInstance().nowResizePic=this;
 		NavActionBar.getInstance().upataTitle(K3dResources.getString(R.string.edit_pic));
 		Shared.focusManager().add(this);
@@ -106,7 +106,7 @@ public class ResizeWidgetController extends MovieClip {
 		});
 		
 		this.target_mc=target_mc;
-		image_mc=mask_mc;
+		this.image_mc=image_mc;
 		boxDis=40*Config.scale;//像素
 		// The box is the target's displayed size plus `boxDis` of padding. With `Config.scale` 1
 		// and a 200x100 target it is 240x140.
@@ -455,11 +455,11 @@ public class ResizeWidgetController extends MovieClip {
 	 * Swaps in a new image, centres it on the target and cover-fits it to the target's displayed
 	 * size. The old image's offsets are dropped, so a drag keeps it centred.
 	 */
-	public void updataImage(MovieClip newmask)
+	public void updataImage(MovieClip newImage)
 	{
 		xDis=0;
 		yDis=0;
-		image_mc=newmask;
+		image_mc=newImage;
 		image_mc.setPostion(target_mc.getX(), target_mc.getY());
 		fit(image_mc, target_mc.frameW*target_mc.getScaleX(), target_mc.frameH*target_mc.getScaleY());
 	}

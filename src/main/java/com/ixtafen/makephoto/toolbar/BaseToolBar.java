@@ -20,8 +20,8 @@ public class BaseToolBar extends MovieClip {
 	/**
 	 * Keeps a single listener; each call replaces the previous one.
 	 */
-	public void addChangeListener(onToolBarInterface f){
-		IFobj = f;
+	public void addChangeListener(onToolBarInterface cb){
+		IFobj = cb;
 	}
 	
 	public interface onToolBarInterface{

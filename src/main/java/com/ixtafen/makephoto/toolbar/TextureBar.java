@@ -334,7 +334,7 @@ public class TextureBar extends BaseToolBar {
 	}
 	
 	private void colorPlane() {
-		ArrayList<ColorData.ColorObj> fontColorList=ColorData.getInstance().bgColorList;
+		ArrayList<ColorData.ColorObj> bgColorList=ColorData.getInstance().bgColorList;
 		ScrollSmoothPanel mScrollPanel=new ScrollSmoothPanel((int)Scene.width,(int)iconW);
 		mScrollPanel.isScrollTouchBroke=false;
 		addChild(mScrollPanel);
@@ -342,14 +342,14 @@ public class TextureBar extends BaseToolBar {
 		
 		float dis=iconW/4;
 		float barW=iconW*toolbarList.size()+(toolbarList.size()-1)*dis;
-		for(int i=0;i<fontColorList.size();i++){
+		for(int i=0;i<bgColorList.size();i++){
 			final MovieClip icon_mc=new MovieClip(iconBgTex.getWidth(), iconBgTex.getHeight(), 1, 1);
 			icon_mc.addTexID(iconBgTex.getID());
 			icon_mc.autoReleaseTexture=false;
 			// Each swatch is tinted with its color, and its name is passed to addBgColorByType on
 			// release.
-			icon_mc.defaultColor(fontColorList.get(i).color.r, fontColorList.get(i).color.g, fontColorList.get(i).color.b);
-			icon_mc.name(fontColorList.get(i).name);
+			icon_mc.defaultColor(bgColorList.get(i).color.r, bgColorList.get(i).color.g, bgColorList.get(i).color.b);
+			icon_mc.name(bgColorList.get(i).name);
 			icon_mc.setX(iconW/2+dis+i*(iconW+dis));
 			icon_mc.setY(iconW/2);
 			
@@ -367,7 +367,7 @@ public class TextureBar extends BaseToolBar {
 				}
 			});
 		}
-		int max=fontColorList.size();
+		int max=bgColorList.size();
 		mScrollPanel.setRect((int)(max*(iconW+dis)+dis), 
 				(int)iconW);
 		mScrollPanel.view.setX(-Scene.width-Scene.width/2);
