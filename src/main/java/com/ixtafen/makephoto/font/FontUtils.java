@@ -42,7 +42,7 @@ public class FontUtils {
 		String mstrTitle = content;
 		canvasTemp.drawText(mstrTitle, 0f, baseline, p);
 		// Detaches the bitmap from the canvas, only on API levels above 10.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
   			canvasTemp.setBitmap(null);
 		}
 
@@ -109,7 +109,7 @@ public class FontUtils {
 			y += (p.descent() - p.ascent() + rowSpacing);
 		}
 
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
   			canvasTemp.setBitmap(null);
 		}
 

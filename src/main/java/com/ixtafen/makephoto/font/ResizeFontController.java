@@ -53,7 +53,7 @@ public class ResizeFontController extends MovieClip {
         rBox = new ResizeFontBox(target_mc.frameW * target_mc.getScaleX() + boxDis, target_mc.frameH * target_mc.getScaleY() + boxDis);
         rBox.alpha = 0;
         rBox.setScale(0.7f, 0.7f);
-        TweenLite.to(rBox, 0.4f, new TLObj("Ease",3),new TLObj("alpha",1f),new TLObj("scaleX",1f),new TLObj("scaleY",1f));
+        TweenLite.to(rBox, 0.4f, new TLObj("Ease",TweenLite.BACKeaseOut),new TLObj("alpha",1f),new TLObj("scaleX",1f),new TLObj("scaleY",1f));
         addChild(rBox);
         rBox.setPostion(Utils.getScreenLocalX(target_mc), Utils.getScreenLocalY(target_mc));
         rBox.bg_mc.addTouchEventListener(new TouchEvent.EventInterface() {

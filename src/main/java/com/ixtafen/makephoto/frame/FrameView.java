@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.ixtafen.makephoto.Main;
 import com.ixtafen.makephoto.MainContraller;
 import com.ixtafen.makephoto.MakeShared;
 import com.ixtafen.makephoto.R;
@@ -260,7 +261,7 @@ public class FrameView extends MovieClip
 						PhotoPickerIntent intent = new PhotoPickerIntent(Shared.context());
 						intent.setPhotoCount(1);
 						intent.setShowCamera(true);
-						((Activity) Shared.context()).startActivityForResult(intent, 300);
+						((Activity) Shared.context()).startActivityForResult(intent, Main.PICKPHOTO_REQUEST_CODE);
 					} catch (Exception e) {
 						Log.e("K3dEngine", e.toString());
 					}
@@ -361,7 +362,7 @@ public class FrameView extends MovieClip
 		loading_mc.setPostion(mask_mc.getX(), mask_mc.getY());
 		loading_mc.alpha = 0;
 		TweenLite tw = TweenLite.to(loading_mc, 0.75f, new TLObj[]{
-				new TLObj("Ease", 6),
+				new TLObj("Ease", TweenLite.LINEAeaseIn),
 				new TLObj("rotationZ", 360f),
 				new TLObj("alpha", 1f)
 		});
@@ -372,7 +373,7 @@ public class FrameView extends MovieClip
 				{
 					TweenLite.to(loading_mc, 0.75f, new TLObj[]{
 							new TLObj("loop", 0.1f),
-							new TLObj("Ease", 6),
+							new TLObj("Ease", TweenLite.LINEAeaseIn),
 							new TLObj("rotationZ", 360f)
 					});
 				}
@@ -605,14 +606,14 @@ public class FrameView extends MovieClip
 		
 		Bitmap resizeBmp = Bitmap.createBitmap(frameViewW, frameViewH, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(resizeBmp);
-		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+		canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		Matrix matrix=new Matrix();
 		matrix.postScale(scale, scale);
 		matrix.postTranslate(-(oldW*scale-frameViewW)/2f, -(oldH*scale-frameViewH)/2f);
 		canvas.drawBitmap(softReference.get(), matrix, paint);
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			canvas.setBitmap(null);
 		}
 		

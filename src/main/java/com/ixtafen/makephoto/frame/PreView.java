@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.ixtafen.makephoto.Main;
 import com.ixtafen.makephoto.MakeShared;
 import com.ixtafen.makephoto.R;
 import com.ixtafen.makephoto.Template.TemplateInfoParser;
@@ -239,7 +240,7 @@ public class PreView extends FrameView{
                         PhotoPickerIntent intent = new PhotoPickerIntent(Shared.context());
                         intent.setPhotoCount(1);
                         intent.setShowCamera(true);
-                        ((Activity) Shared.context()).startActivityForResult(intent, 300);
+                        ((Activity) Shared.context()).startActivityForResult(intent, Main.PICKPHOTO_REQUEST_CODE);
                     }catch (Exception e){
                         Log.e("K3dEngine", e.toString());
                     }
@@ -308,7 +309,7 @@ public class PreView extends FrameView{
         loading_mc.alpha = 0;
         TweenLite tw = TweenLite.to(loading_mc, 75f * (float) 0.01,
                 new TLObj[]{
-                        new TLObj("Ease", 6),
+                        new TLObj("Ease", TweenLite.LINEAeaseIn),
                         new TLObj("rotationZ", 360f),
                         new TLObj("alpha", 1f)
                 }
@@ -319,7 +320,7 @@ public class PreView extends FrameView{
                 TweenLite.to(loading_mc, 75f * (float) 0.01,
                         new TLObj[]{
                                 new TLObj("loop", 0.1f),
-                                new TLObj("Ease", 6),
+                                new TLObj("Ease", TweenLite.LINEAeaseIn),
                                 new TLObj("rotationZ", 360f)
                         }
                 );

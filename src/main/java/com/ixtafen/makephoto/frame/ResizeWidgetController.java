@@ -114,7 +114,7 @@ public class ResizeWidgetController extends MovieClip {
 		rBox.alpha=0;
 		rBox.setScale(0.7f, 0.7f);
 		// The box fades in from alpha 0 and grows from 0.7 to full scale over 0.4 s.
-		TweenLite.to(rBox, 0.4f, new TLObj[]{new TLObj("Ease",3),new TLObj("alpha", 1f),new TLObj("scaleX", 1f),new TLObj("scaleY", 1f)});
+		TweenLite.to(rBox, 0.4f, new TLObj[]{new TLObj("Ease",TweenLite.BACKeaseOut),new TLObj("alpha", 1f),new TLObj("scaleX", 1f),new TLObj("scaleY", 1f)});
 		addChild(rBox);
 		rBox.setPostion(Utils.getScreenLocalX(target_mc), Utils.getScreenLocalY(target_mc));
 		rBox.bg_mc.addTouchEventListener(new TouchEvent.EventInterface() {

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.ixtafen.makephoto.K3dResources;
+import com.ixtafen.makephoto.Main;
 import com.ixtafen.makephoto.MakeConfig;
 import com.ixtafen.makephoto.MakeShared;
 import com.ixtafen.makephoto.R;
@@ -210,7 +211,7 @@ public class EditToolBarController extends MovieClip {
 		PhotoPickerIntent intent = new PhotoPickerIntent(Shared.context());
 		intent.setPhotoCount(1);
 		intent.setShowCamera(true);
-		((Activity) Shared.context()).startActivityForResult(intent, 300);
+		((Activity) Shared.context()).startActivityForResult(intent, Main.PICKPHOTO_REQUEST_CODE);
     }
 	
 	private void showBar(MovieClip target){
