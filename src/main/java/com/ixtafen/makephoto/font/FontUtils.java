@@ -39,8 +39,7 @@ public class FontUtils {
 		Rect mRect = new Rect(0,0,bmp.getWidth(),bmp.getHeight());
 		// Centers the top-to-bottom span vertically in the bitmap.
 		int baseline = (int) (mRect.top + (mRect.bottom - mRect.top - fontMetrics.bottom + fontMetrics.top) / 2 - fontMetrics.top);
-		String mstrTitle = content;
-		canvasTemp.drawText(mstrTitle, 0f, baseline, p);
+		canvasTemp.drawText(content, 0f, baseline, p);
 		// Detaches the bitmap from the canvas, only on API levels above 10.
 		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
   			canvasTemp.setBitmap(null);

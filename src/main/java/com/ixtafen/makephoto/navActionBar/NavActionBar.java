@@ -54,8 +54,7 @@ public class NavActionBar extends MovieClip {
 	public static NavActionBar getInstance() {
 		if (INSTANCE == null) {
 			TextureElement navbgTex = new TextureElement(R.drawable.nav_bg, true);
-			NavActionBar nav = new NavActionBar(navbgTex);
-			INSTANCE = nav;
+			INSTANCE = new NavActionBar(navbgTex);
 		}
 		return INSTANCE;
 	}
