@@ -63,7 +63,7 @@ public class ResizeWidgetController extends MovieClip {
 	{
 		super(0f, 0f, 1, 1);
 		// Starting offset of the mask from the image, reapplied while dragging. The Y term is
-		// taken the other way round because line 294 adds it instead of subtracting it.
+		// taken the other way round because upata adds it instead of subtracting it.
 		xDis=target_mc.getX()-image_mc.getX();
 		yDis=image_mc.getY()-target_mc.getY();
 		MakeShared.getInstance().nowResizePic=this;
