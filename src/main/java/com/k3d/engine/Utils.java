@@ -305,31 +305,31 @@ public class Utils {
 
 	public static Bitmap mipmap(Bitmap source)
 	  {
-	    Bitmap localBitmap = null;
-	    localBitmap=source;
+	    Bitmap bitmap = null;
+	    bitmap=source;
 	    // Rescales by Config.scale and recycles the source, so callers must use only the returned
 	    // bitmap. A null source fails here when scale is not 1.
 	    if (Config.scale!=1)
 	    {
-	      localBitmap = Bitmap
+	      bitmap = Bitmap
 	        .createBitmap(
 	        (int)(Config.scale * source.getWidth()),
 	        (int)(Config.scale * source.getHeight()), 
 	        Bitmap.Config.ARGB_8888);
-	      Canvas localCanvas = new Canvas(localBitmap);
+	      Canvas canvas = new Canvas(bitmap);
 	      // 3 sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth scaling.
-	      localCanvas.setDrawFilter(new PaintFlagsDrawFilter(
+	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
 	        3));
-	      Paint localPaint = new Paint();
-	      localPaint.setAntiAlias(true);
-	      Matrix localMatrix = new Matrix();
-	      localMatrix.postScale(Config.scale, Config.scale);
-	      localCanvas.drawBitmap(source
-	        , localMatrix, localPaint);
+	      Paint paint = new Paint();
+	      paint.setAntiAlias(true);
+	      Matrix matrix = new Matrix();
+	      matrix.postScale(Config.scale, Config.scale);
+	      canvas.drawBitmap(source
+	        , matrix, paint);
 	      source.recycle();
 	    }
-	    return localBitmap;
+	    return bitmap;
 	  }
 	
 	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap,float cornerRadius) {   
@@ -368,16 +368,16 @@ public class Utils {
 	public static Bitmap scaleBitmap(Bitmap src,float scaleBitmap,boolean needrecycle){
 		// Sizes are truncated. For example, 101*0.5 gives 50.
 		Bitmap out= Bitmap.createBitmap((int)(src.getWidth()*scaleBitmap),(int)(src.getHeight()*scaleBitmap), Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(out);
-	      localCanvas.setDrawFilter(new PaintFlagsDrawFilter(
+		Canvas canvas = new Canvas(out);
+	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
 	        3));
-	      Paint localPaint = new Paint();
-	      localPaint.setAntiAlias(true);
-	      Matrix localMatrix = new Matrix();
-	      localMatrix.postScale(scaleBitmap, scaleBitmap);
-	      localCanvas.drawBitmap(src
-	    	        , localMatrix, localPaint);
+	      Paint paint = new Paint();
+	      paint.setAntiAlias(true);
+	      Matrix matrix = new Matrix();
+	      matrix.postScale(scaleBitmap, scaleBitmap);
+	      canvas.drawBitmap(src
+	    	        , matrix, paint);
 	      if(needrecycle){
 	    	  src.recycle();
 	      }

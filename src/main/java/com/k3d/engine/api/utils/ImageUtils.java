@@ -234,18 +234,18 @@ public class ImageUtils {
 				dest = Bitmap.createBitmap((int) (Config.scale * bmp.getWidth()),
 						(int) (Config.scale * bmp.getHeight()),
 						Bitmap.Config.ARGB_8888);
-				Canvas localCanvas = new Canvas(dest);
+				Canvas canvas = new Canvas(dest);
 				// Bitmap filtering and anti-aliasing smooth the shrunk image instead of dropping
 				// pixels.
-				localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 						Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
-				Paint localPaint = new Paint();
-				localPaint.setAntiAlias(true);
+				Paint paint = new Paint();
+				paint.setAntiAlias(true);
 
 				Matrix matrix = new Matrix();
 				matrix.postScale(Config.scale, Config.scale);
-				localCanvas.drawBitmap(bmp, matrix, localPaint);
+				canvas.drawBitmap(bmp, matrix, paint);
 				bmp.recycle();
 			} else {
 				dest = bmp;
