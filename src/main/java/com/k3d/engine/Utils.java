@@ -317,10 +317,10 @@ public class Utils {
 	        (int)(Config.scale * source.getHeight()), 
 	        Bitmap.Config.ARGB_8888);
 	      Canvas canvas = new Canvas(bitmap);
-	      // 3 sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth scaling.
+	      // Sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth scaling.
 	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
-	        3));
+	        Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 	      Paint paint = new Paint();
 	      paint.setAntiAlias(true);
 	      Matrix matrix = new Matrix();
@@ -371,7 +371,7 @@ public class Utils {
 		Canvas canvas = new Canvas(out);
 	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
-	        3));
+	        Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 	      Paint paint = new Paint();
 	      paint.setAntiAlias(true);
 	      Matrix matrix = new Matrix();
@@ -408,7 +408,7 @@ public class Utils {
 	public static FloatBuffer makeFloatBuffer3(float v1,float v2,float v3){
 		ByteBuffer byteBuf;
 		// GL reads vertex data from direct buffers in native byte order.
-		byteBuf = ByteBuffer.allocateDirect(3*4);
+		byteBuf = ByteBuffer.allocateDirect(3*BYTES_PER_FLOAT);
 		byteBuf.order(ByteOrder.nativeOrder());
 		FloatBuffer dest = byteBuf.asFloatBuffer();
 		dest.put(v1);
@@ -421,7 +421,7 @@ public class Utils {
 	
 	public static FloatBuffer makeFloatBuffer4(float v1,float v2,float v3,float v4){
 		ByteBuffer byteBuf;
-		byteBuf = ByteBuffer.allocateDirect(4*4);
+		byteBuf = ByteBuffer.allocateDirect(4*BYTES_PER_FLOAT);
 		byteBuf.order(ByteOrder.nativeOrder());
 		FloatBuffer dest = byteBuf.asFloatBuffer();
 		dest.put(v1);
@@ -433,18 +433,18 @@ public class Utils {
 	}
 	
 	public static float getX(float buttonX,Object3d target) {
-		return buttonX/256;
+		return buttonX/RELATIVESIZE;
 	}
 	public static float getDisX(float buttonX,Object3d target) {
-		return buttonX/target.frameW*(target.frameW/256);
+		return buttonX/target.frameW*(target.frameW/RELATIVESIZE);
 	}
 	public static float getY(float buttonY,Object3d target) {
-		return -buttonY/256;
+		return -buttonY/RELATIVESIZE;
 	}
 	public static float getDisY(float buttonY,Object3d target) {
 		// Scaled by frameW/frameH. For example, buttonY 50, frameH 100 and frameW 200 give
 		// -0.390625.
-		return -buttonY/target.frameH*(target.frameW/256);
+		return -buttonY/target.frameH*(target.frameW/RELATIVESIZE);
 	}
 	
 	
@@ -490,13 +490,13 @@ public class Utils {
 			// Corners are built once from frameW and frameH in units of 1/256 and cached on the
 			// target. A later size change is not picked up unless v1 to v4 are set back to null.
 			if(target.v1==null){
-				target.v1 = new Vector3(-target.frameW/256f/2f,-target.frameH/256f/2f,0);
+				target.v1 = new Vector3(-target.frameW/RELATIVESIZE/2f,-target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v2==null){
-				target.v2 = new Vector3(target.frameW/256f/2f,-target.frameH/256f/2f,0);
+				target.v2 = new Vector3(target.frameW/RELATIVESIZE/2f,-target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v3==null){
-				target.v3 = new Vector3(-target.frameW/256f/2f,target.frameH/256f/2f,0);
+				target.v3 = new Vector3(-target.frameW/RELATIVESIZE/2f,target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v4==null){
-				target.v4 = new Vector3(target.frameW/256f/2f,target.frameH/256f/2f,0);
+				target.v4 = new Vector3(target.frameW/RELATIVESIZE/2f,target.frameH/RELATIVESIZE/2f,0);
 			}
 			if(target.mMVPMatrix==null||target.v1==null){
 				return false;
@@ -604,7 +604,7 @@ public class Utils {
 	  }
 
 	public static float getZ(float buttonZ, Object3d target) {
-		return -buttonZ/256;
+		return -buttonZ/RELATIVESIZE;
 	}
 	
 	public static float getLocalZ(float z,Object3d tmptarget){

@@ -33,8 +33,8 @@ public class MovieClip extends Object3dContainer{
         float h = bitmap.getHeight();
         // Pixels map to world units at 256 per unit. A 512x256 bitmap gives width 2 and height 1,
         // spanning x -1..1 and y -0.5..0.5, centred on the origin.
-        width = w / 256;
-        height = h / 256;
+        width = w / Utils.RELATIVESIZE;
+        height = h / Utils.RELATIVESIZE;
         frameW = w;
         frameH = h;
         int col, row;
@@ -78,9 +78,9 @@ public class MovieClip extends Object3dContainer{
      * buffer object. Only vertices are rewritten here.
      */
     public void upataWH(int w, int h, int segsW, int segsH){
-        // Dividing by 256f keeps the fraction: w = 100 gives 0.390625 instead of 0.
-        width = w / 256f;
-        height = h / 256f;
+        // Dividing by the float RELATIVESIZE keeps the fraction: w = 100 gives 0.390625 instead of 0.
+        width = w / Utils.RELATIVESIZE;
+        height = h / Utils.RELATIVESIZE;
         float dw = width / segsW, dh = height / segsH, halfw = width / 2, halfh = height / 2;
         Color4 color = new Color4(0xFF, 0x00, 0x00, 0xFF);
         reSetVertices(4 * segsW * segsH);
@@ -110,8 +110,8 @@ public class MovieClip extends Object3dContainer{
         softReference = new SoftReference<Bitmap>(bitmap);
         Shared.textureManager().addTextureId(softReference.get(), textureId, false);
         float w = bitmap.getWidth(), h = bitmap.getHeight();
-        width = w / 256;
-        height = h / 256;
+        width = w / Utils.RELATIVESIZE;
+        height = h / Utils.RELATIVESIZE;
         frameW = w;
         frameH = h;
         int col, row;
@@ -163,8 +163,8 @@ public class MovieClip extends Object3dContainer{
         softReference = new SoftReference<Bitmap>(bitmap);
         Shared.textureManager().addTextureId(softReference.get(), textureId, false);
         float w = bitmap.getWidth(), h = bitmap.getHeight();
-        width = w / 256;
-        height = h / 256;
+        width = w / Utils.RELATIVESIZE;
+        height = h / Utils.RELATIVESIZE;
         frameW = w;
         frameH = h;
         int col, row;
@@ -226,8 +226,8 @@ public class MovieClip extends Object3dContainer{
      */
     public MovieClip(float w, float h, int segsW, int segsH, Color4 color){
         super(4 * segsW * segsH, 2 * segsW * segsH);
-        width = w / 256;
-        height = h / 256;
+        width = w / Utils.RELATIVESIZE;
+        height = h / Utils.RELATIVESIZE;
         frameW = w;
         frameH = h;
         int col, row;
