@@ -298,34 +298,34 @@ public class TweenLite {
 					}
 					for (TLObj item:tw.var) {
 						switch (tw.defaultEase) {
-						case	1:factor=TweenLite.easeOut(time,0,1,tw.duration);break;
-						case	2:factor=Back.easeIn(time,0,1,tw.duration);break;
-						case	3:factor=Back.easeOut(time,0,1,tw.duration);break;
-						case	4:factor=Back.easeInOut(time,0,1,tw.duration);break;
-						case	5:factor=Linear.easeNone(time,0,1,tw.duration);break;
-						case	6:factor=Linear.easeIn(time,0,1,tw.duration);break;
-						case	7:factor=Linear.easeOut(time,0,1,tw.duration);break;
-						case	8:factor=Linear.easeInOut(time,0,1,tw.duration);break;
-						case	9:factor=Quad.easeIn(time,0,1,tw.duration);break;
-						case	10:factor=Quad.easeOut(time,0,1,tw.duration);break;
-						case	11:factor=Quad.easeInOut(time,0,1,tw.duration);break;
-						case	12:factor=Elastic.easeIn(time,0,1,tw.duration,0,0); break;
-						case	13:factor=Elastic.easeOut(time,0,1,tw.duration,0,0); break;
-						case	14:factor=Elastic.easeInOut(time,0,1,tw.duration,0,0); break;
-						case	15:factor=Bounce.easeIn(time,0,1,tw.duration); break;
-						case	16:factor=Bounce.easeOut(time,0,1,tw.duration); break;
-						case	17:factor=Bounce.easeInOut(time,0,1,tw.duration);break;
-						case	18:factor=Cubic.easeIn(time,0,1,tw.duration); break;
-						case	19:factor=Cubic.easeOut(time,0,1,tw.duration); break;
-						case	20:factor=Cubic.easeInOut(time,0,1,tw.duration);break;
-						case	21:factor=Sine.easeIn(time,0,1,tw.duration); break;
-						case	22:factor=Sine.easeOut(time,0,1,tw.duration); break;
-						case	23:factor=Sine.easeInOut(time,0,1,tw.duration);break;
-						case	24:factor=ExpoOut.easeIn(time,0,1,tw.duration); break;
-						case	25:factor=ExpoOut.easeOut(time,0,1,tw.duration); break;
-						case	26:factor=ExpoOut.easeInOut(time,0,1,tw.duration);break;
-						case	27:factor=Quart.easeOut(time,0,1,tw.duration);break;
-						case	28:factor=Quart.easeOut(time,0,1,tw.duration);break;
+						case	EASTOUT:factor=TweenLite.easeOut(time,0,1,tw.duration);break;
+						case	BACKeaseIn:factor=Back.easeIn(time,0,1,tw.duration);break;
+						case	BACKeaseOut:factor=Back.easeOut(time,0,1,tw.duration);break;
+						case	BACKeaseInOut:factor=Back.easeInOut(time,0,1,tw.duration);break;
+						case	LINEAReaseNone:factor=Linear.easeNone(time,0,1,tw.duration);break;
+						case	LINEAeaseIn:factor=Linear.easeIn(time,0,1,tw.duration);break;
+						case	LINEAeaseOut:factor=Linear.easeOut(time,0,1,tw.duration);break;
+						case	LINEAReaseInOut:factor=Linear.easeInOut(time,0,1,tw.duration);break;
+						case	QUADeaseIn:factor=Quad.easeIn(time,0,1,tw.duration);break;
+						case	QUADeaseOut:factor=Quad.easeOut(time,0,1,tw.duration);break;
+						case	QUADeaseInOut:factor=Quad.easeInOut(time,0,1,tw.duration);break;
+						case	ElasticeaseIn:factor=Elastic.easeIn(time,0,1,tw.duration,0,0); break;
+						case	ElasticeaseOut:factor=Elastic.easeOut(time,0,1,tw.duration,0,0); break;
+						case	ElasticeaseInOut:factor=Elastic.easeInOut(time,0,1,tw.duration,0,0); break;
+						case	BounceeaseIn:factor=Bounce.easeIn(time,0,1,tw.duration); break;
+						case	BounceeaseOut:factor=Bounce.easeOut(time,0,1,tw.duration); break;
+						case	BounceeaseInOut:factor=Bounce.easeInOut(time,0,1,tw.duration);break;
+						case	CubiceaseIn:factor=Cubic.easeIn(time,0,1,tw.duration); break;
+						case	CubiceaseOut:factor=Cubic.easeOut(time,0,1,tw.duration); break;
+						case	CubiceaseInOut:factor=Cubic.easeInOut(time,0,1,tw.duration);break;
+						case	SineeaseIn:factor=Sine.easeIn(time,0,1,tw.duration); break;
+						case	SineeaseOut:factor=Sine.easeOut(time,0,1,tw.duration); break;
+						case	SineeaseInOut:factor=Sine.easeInOut(time,0,1,tw.duration);break;
+						case	ExpoeaseIn:factor=ExpoOut.easeIn(time,0,1,tw.duration); break;
+						case	ExpoeaseOut:factor=ExpoOut.easeOut(time,0,1,tw.duration); break;
+						case	ExpoeaseInOut:factor=ExpoOut.easeInOut(time,0,1,tw.duration);break;
+						case	QuintOut:factor=Quart.easeOut(time,0,1,tw.duration);break;
+						case	QuartOut:factor=Quart.easeOut(time,0,1,tw.duration);break;
 						default:break;
 						}
 						
@@ -513,7 +513,7 @@ public class TweenLite {
 				}
 			}
 		}
-		return -1111111;
+		return NONE;
 	}
 	public static void updateTime(){
 		int max=TweenLite._all.size();
