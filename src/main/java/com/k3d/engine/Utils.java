@@ -49,10 +49,10 @@ public class Utils {
 	
 	public static long nowTime=0;
 	
-	public static float getWith(float zRotation){
+	public static float getWith(float size){
 		
 		// 256 units per world unit. For example, 512 gives 2.
-		float result=zRotation/RELATIVESIZE;
+		float result=size/RELATIVESIZE;
 		return result;
 	}
 	
@@ -255,9 +255,9 @@ public class Utils {
 		}
 	
 	
-	public static Bitmap makeBitmapFromResourceId(Context context,int rawScoreFont){
+	public static Bitmap makeBitmapFromResourceId(Context context,int rawId){
 		Bitmap bitmap = null;
-		InputStream zfInputStream = context.getResources().openRawResource(rawScoreFont);
+		InputStream zfInputStream = context.getResources().openRawResource(rawId);
 		try
 		{
 			bitmap = BitmapFactory.decodeStream(zfInputStream);
@@ -277,9 +277,9 @@ public class Utils {
 		}
 		return bitmap;
 	}
-	public static Bitmap makeBitmapFromResourceIdFromOriginal(Context context,int rawScoreFont){
+	public static Bitmap makeBitmapFromResourceIdFromOriginal(Context context,int rawId){
 		Bitmap bitmap = null;
-		InputStream zfInputStream = context.getResources().openRawResource(rawScoreFont);
+		InputStream zfInputStream = context.getResources().openRawResource(rawId);
 		try
 		{
 			bitmap = BitmapFactory.decodeStream(zfInputStream);
@@ -481,7 +481,7 @@ public class Utils {
 	public static float mouseY;
 	// projects the object's frame corners to screen space and tests the touch point against both triangles
 	public static Boolean checkHit(Object3d target,float x, float y) {
-		Boolean o = false;
+		Boolean hit = false;
 		if(!target.touchEnble){
 			return false;
 		}else if(target.frameW==0||target.frameH==0){
@@ -533,17 +533,17 @@ public class Utils {
 			// p1, p2, p3 and p4 are bottom-left, bottom-right, top-left and top-right. The two
 			// triangles share the diagonal p2 to p3 and together cover the frame.
 			if(isInsideTriangle(p1,p2,p3,mouseF))
-					o = true;
+					hit = true;
 			else{
-				o = isInsideTriangle(p2,p3,p4,mouseF);
+				hit = isInsideTriangle(p2,p3,p4,mouseF);
 			}
 			// too small on screen to be hit
 			if(triangleArea(p1, p2,p3)<10){
-				o=false;
+				hit=false;
 			}else if(triangleArea(p2, p3,p4)<10){
-				o=false;
+				hit=false;
 			}
-			return o;
+			return hit;
 		}
 	}
 
@@ -630,8 +630,8 @@ public class Utils {
 	}
 	
 	public static float getScreenLocalY(Object3dContainer obj){
-		float x = obj.getY();
-		return getSY(obj,x);
+		float y = obj.getY();
+		return getSY(obj,y);
 	}
 	private static float getSY(IObject3dContainer obj,float num){
 		if(obj.parent()!=null){

@@ -21,8 +21,8 @@ public class FrameBufferManager {
 		public Object3d obj;
 		public String name;
 		public float fbscale;
-		public FrameBufferQueue( Object3d obj1,String name,float fbscale){
-			obj=obj1;
+		public FrameBufferQueue( Object3d obj,String name,float fbscale){
+			this.obj=obj;
 			this.name=name;
 			this.fbscale=fbscale;
 		}
@@ -31,8 +31,8 @@ public class FrameBufferManager {
 	/**
 	 * Queued draws run only at the next renderFrameQueue call.
 	 */
-	public void addQueue(Object3d obj1,String name,float _fbscale){
-		QueueList.add(new FrameBufferQueue(obj1,name,_fbscale));
+	public void addQueue(Object3d obj,String name,float _fbscale){
+		QueueList.add(new FrameBufferQueue(obj,name,_fbscale));
 	}
 
 	public void renderFrameQueue(){
@@ -143,11 +143,11 @@ public class FrameBufferManager {
 
 	public void reset() {
 		Set<String> s=fBOList.keySet();
-		Object[] a=s.toArray();
+		Object[] ids=s.toArray();
 		// Per entry only the texture and mFramebuffer[0] are deleted, unlike removeByID, which
 		// also tries indices 1 and 2.
-		for(int i=0;i<a.length;i++){
-		FrameBufferObj fBufferObj = (FrameBufferObj) fBOList.get((String)a[i]);
+		for(int i=0;i<ids.length;i++){
+		FrameBufferObj fBufferObj = (FrameBufferObj) fBOList.get((String)ids[i]);
 		int[] ff={fBufferObj.mFramebuffer[0]};
 		int[] tt={fBufferObj.mFBTexture};
 		GLES20.glDeleteTextures(1,tt,0);

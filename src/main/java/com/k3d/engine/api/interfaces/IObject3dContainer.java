@@ -18,7 +18,7 @@ public interface IObject3dContainer{
 	void addChildAt(Object3d pObject3d, int index);
 	Object3d removeChildAt(int index);
 	Object3d getChildAt(int index);
-	Object3d getChildByName(String string);
+	Object3d getChildByName(String name);
 	int getChildIndexOf(Object3d pObject3d);
 
 	/********************************************************自身变换信息*****************************************************/

@@ -281,11 +281,11 @@ public class ImageUtils {
 			ByteBuffer vbb = ByteBuffer.allocateDirect(arry.length
 					* BYTES_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());					
-			FloatBuffer CubeVertices = vbb.asFloatBuffer();
-			CubeVertices.put(arry);
-			CubeVertices.position(0);
+			FloatBuffer buffer = vbb.asFloatBuffer();
+			buffer.put(arry);
+			buffer.position(0);
 			
-			return CubeVertices;
+			return buffer;
 
 		}
 		
@@ -295,11 +295,11 @@ public class ImageUtils {
 			ByteBuffer vbb = ByteBuffer.allocateDirect(arry.length
 					* BYTES_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());					
-			FloatBuffer CubeVertices = vbb.asFloatBuffer();
-			CubeVertices.put(arry);
-			CubeVertices.position(0);
+			FloatBuffer buffer = vbb.asFloatBuffer();
+			buffer.put(arry);
+			buffer.position(0);
 			
-			return CubeVertices;
+			return buffer;
 
 		}
 
