@@ -126,7 +126,7 @@ public class Utils {
 			// fil scales to the configured icon width. For example, iconWidth 96 on a 192-wide
 			// image uses 0.5.
 			if(fil)
-				bitmap=Utilities.mipmap(bitmap,(float)Config.iconWidth/(float)bitmap.getWidth());
+				bitmap=Utilities.mipmap(bitmap,(float)Config.iconWidth/bitmap.getWidth());
 			else if(Config.scale!=1.f){
 				bitmap=mipmap(bitmap);
 			}

@@ -8,7 +8,6 @@ import com.k3d.engine.api.core.Object3d;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Set;
 
 /**
  * Keeps framebuffers by string id plus a per-frame queue of objects to draw into them.
@@ -142,12 +141,11 @@ public class FrameBufferManager {
 
 
 	public void reset() {
-		Set<String> s=fBOList.keySet();
-		Object[] ids=s.toArray();
+		Object[] ids=fBOList.keySet().toArray();
 		// Per entry only the texture and mFramebuffer[0] are deleted, unlike removeByID, which
 		// also tries indices 1 and 2.
 		for(int i=0;i<ids.length;i++){
-		FrameBufferObj fBufferObj = (FrameBufferObj) fBOList.get((String)ids[i]);
+		FrameBufferObj fBufferObj = (FrameBufferObj) fBOList.get(ids[i]);
 		int[] ff={fBufferObj.mFramebuffer[0]};
 		int[] tt={fBufferObj.mFBTexture};
 		GLES20.glDeleteTextures(1,tt,0);

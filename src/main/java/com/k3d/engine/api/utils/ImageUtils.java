@@ -132,9 +132,7 @@ public class ImageUtils {
 			// Only a BitmapDrawable is accepted; any other Drawable type throws ClassCastException
 			// here.
 			BitmapDrawable bDrawable = (BitmapDrawable)drawable;
-			Bitmap b = null;
-			b = bDrawable.getBitmap();
-			return b;
+			return bDrawable.getBitmap();
 		}
 		
 		public static Bitmap makeBitmapFromAssets(Context context, String name) {

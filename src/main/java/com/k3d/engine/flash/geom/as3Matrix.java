@@ -68,10 +68,10 @@ public class as3Matrix {
 			this.b = this.c = 0;
 		  
 		}else{
-			this.a = (Number) Math.cos(rotation.floatValue());
-		        this.b = (Number) Math.sin(rotation.floatValue());
+			this.a = Math.cos(rotation.floatValue());
+		        this.b = Math.sin(rotation.floatValue());
 		        this.c = -this.b.floatValue();
-		        this.d = (Number) a.floatValue();
+		        this.d = a.floatValue();
 		    }
 
 			if (scaleX.floatValue() != 1.0f){
@@ -141,8 +141,8 @@ public class as3Matrix {
 	     //Only rotate if not equal to 0
 		if(angle.floatValue() != 0){
 	      
-			Number cos = (Number) Math.cos(angle.floatValue());
-			Number sin = (Number) Math.sin(angle.floatValue());
+			Number cos = Math.cos(angle.floatValue());
+			Number sin = Math.sin(angle.floatValue());
 	      
 	    	// Copies are needed because b and d read a1 and c1 after a and c are overwritten.
 	    	Number a1 = this.a ;

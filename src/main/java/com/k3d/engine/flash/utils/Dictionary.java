@@ -107,8 +107,7 @@ public class Dictionary {
 		for (int i=0; i < m_keys.size(); ++i){
 			// Written so that a null key compares without throwing.
 			if (key == null ? m_keys.get(i) == null : key.equals(m_keys.get(i))){
-				Object o= m_values.get(i);
-				return o;
+				return m_values.get(i);
 			}
 		}
 		return null;
