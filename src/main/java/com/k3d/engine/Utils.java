@@ -49,10 +49,10 @@ public class Utils {
 	
 	public static long nowTime=0;
 	
-	public static float getWith(float zRotation){
+	public static float getWith(float size){
 		
 		// 256 units per world unit. For example, 512 gives 2.
-		float result=zRotation/RELATIVESIZE;
+		float result=size/RELATIVESIZE;
 		return result;
 	}
 	
@@ -126,7 +126,7 @@ public class Utils {
 			// fil scales to the configured icon width. For example, iconWidth 96 on a 192-wide
 			// image uses 0.5.
 			if(fil)
-				bitmap=Utilities.mipmap(bitmap,(float)Config.iconWidth/(float)bitmap.getWidth());
+				bitmap=Utilities.mipmap(bitmap,(float)Config.iconWidth/bitmap.getWidth());
 			else if(Config.scale!=1.f){
 				bitmap=mipmap(bitmap);
 			}
@@ -255,9 +255,9 @@ public class Utils {
 		}
 	
 	
-	public static Bitmap makeBitmapFromResourceId(Context context,int rawScoreFont){
+	public static Bitmap makeBitmapFromResourceId(Context context,int rawId){
 		Bitmap bitmap = null;
-		InputStream zfInputStream = context.getResources().openRawResource(rawScoreFont);
+		InputStream zfInputStream = context.getResources().openRawResource(rawId);
 		try
 		{
 			bitmap = BitmapFactory.decodeStream(zfInputStream);
@@ -277,9 +277,9 @@ public class Utils {
 		}
 		return bitmap;
 	}
-	public static Bitmap makeBitmapFromResourceIdFromOriginal(Context context,int rawScoreFont){
+	public static Bitmap makeBitmapFromResourceIdFromOriginal(Context context,int rawId){
 		Bitmap bitmap = null;
-		InputStream zfInputStream = context.getResources().openRawResource(rawScoreFont);
+		InputStream zfInputStream = context.getResources().openRawResource(rawId);
 		try
 		{
 			bitmap = BitmapFactory.decodeStream(zfInputStream);
@@ -305,31 +305,31 @@ public class Utils {
 
 	public static Bitmap mipmap(Bitmap source)
 	  {
-	    Bitmap localBitmap = null;
-	    localBitmap=source;
+	    Bitmap bitmap = null;
+	    bitmap=source;
 	    // Rescales by Config.scale and recycles the source, so callers must use only the returned
 	    // bitmap. A null source fails here when scale is not 1.
 	    if (Config.scale!=1)
 	    {
-	      localBitmap = Bitmap
+	      bitmap = Bitmap
 	        .createBitmap(
 	        (int)(Config.scale * source.getWidth()),
 	        (int)(Config.scale * source.getHeight()), 
 	        Bitmap.Config.ARGB_8888);
-	      Canvas localCanvas = new Canvas(localBitmap);
-	      // 3 sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth scaling.
-	      localCanvas.setDrawFilter(new PaintFlagsDrawFilter(
+	      Canvas canvas = new Canvas(bitmap);
+	      // Sets ANTI_ALIAS_FLAG and FILTER_BITMAP_FLAG for smooth scaling.
+	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
-	        3));
-	      Paint localPaint = new Paint();
-	      localPaint.setAntiAlias(true);
-	      Matrix localMatrix = new Matrix();
-	      localMatrix.postScale(Config.scale, Config.scale);
-	      localCanvas.drawBitmap(source
-	        , localMatrix, localPaint);
+	        Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+	      Paint paint = new Paint();
+	      paint.setAntiAlias(true);
+	      Matrix matrix = new Matrix();
+	      matrix.postScale(Config.scale, Config.scale);
+	      canvas.drawBitmap(source
+	        , matrix, paint);
 	      source.recycle();
 	    }
-	    return localBitmap;
+	    return bitmap;
 	  }
 	
 	public static Bitmap getRoundedCornerBitmap(Bitmap bitmap,float cornerRadius) {   
@@ -368,16 +368,16 @@ public class Utils {
 	public static Bitmap scaleBitmap(Bitmap src,float scaleBitmap,boolean needrecycle){
 		// Sizes are truncated. For example, 101*0.5 gives 50.
 		Bitmap out= Bitmap.createBitmap((int)(src.getWidth()*scaleBitmap),(int)(src.getHeight()*scaleBitmap), Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(out);
-	      localCanvas.setDrawFilter(new PaintFlagsDrawFilter(
+		Canvas canvas = new Canvas(out);
+	      canvas.setDrawFilter(new PaintFlagsDrawFilter(
 	        0, 
-	        3));
-	      Paint localPaint = new Paint();
-	      localPaint.setAntiAlias(true);
-	      Matrix localMatrix = new Matrix();
-	      localMatrix.postScale(scaleBitmap, scaleBitmap);
-	      localCanvas.drawBitmap(src
-	    	        , localMatrix, localPaint);
+	        Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+	      Paint paint = new Paint();
+	      paint.setAntiAlias(true);
+	      Matrix matrix = new Matrix();
+	      matrix.postScale(scaleBitmap, scaleBitmap);
+	      canvas.drawBitmap(src
+	    	        , matrix, paint);
 	      if(needrecycle){
 	    	  src.recycle();
 	      }
@@ -408,7 +408,7 @@ public class Utils {
 	public static FloatBuffer makeFloatBuffer3(float v1,float v2,float v3){
 		ByteBuffer byteBuf;
 		// GL reads vertex data from direct buffers in native byte order.
-		byteBuf = ByteBuffer.allocateDirect(3*4);
+		byteBuf = ByteBuffer.allocateDirect(3*BYTES_PER_FLOAT);
 		byteBuf.order(ByteOrder.nativeOrder());
 		FloatBuffer dest = byteBuf.asFloatBuffer();
 		dest.put(v1);
@@ -421,7 +421,7 @@ public class Utils {
 	
 	public static FloatBuffer makeFloatBuffer4(float v1,float v2,float v3,float v4){
 		ByteBuffer byteBuf;
-		byteBuf = ByteBuffer.allocateDirect(4*4);
+		byteBuf = ByteBuffer.allocateDirect(4*BYTES_PER_FLOAT);
 		byteBuf.order(ByteOrder.nativeOrder());
 		FloatBuffer dest = byteBuf.asFloatBuffer();
 		dest.put(v1);
@@ -433,18 +433,18 @@ public class Utils {
 	}
 	
 	public static float getX(float buttonX,Object3d target) {
-		return buttonX/256;
+		return buttonX/RELATIVESIZE;
 	}
 	public static float getDisX(float buttonX,Object3d target) {
-		return buttonX/target.frameW*(target.frameW/256);
+		return buttonX/target.frameW*(target.frameW/RELATIVESIZE);
 	}
 	public static float getY(float buttonY,Object3d target) {
-		return -buttonY/256;
+		return -buttonY/RELATIVESIZE;
 	}
 	public static float getDisY(float buttonY,Object3d target) {
 		// Scaled by frameW/frameH. For example, buttonY 50, frameH 100 and frameW 200 give
 		// -0.390625.
-		return -buttonY/target.frameH*(target.frameW/256);
+		return -buttonY/target.frameH*(target.frameW/RELATIVESIZE);
 	}
 	
 	
@@ -481,7 +481,7 @@ public class Utils {
 	public static float mouseY;
 	// projects the object's frame corners to screen space and tests the touch point against both triangles
 	public static Boolean checkHit(Object3d target,float x, float y) {
-		Boolean o = false;
+		Boolean hit = false;
 		if(!target.touchEnble){
 			return false;
 		}else if(target.frameW==0||target.frameH==0){
@@ -490,13 +490,13 @@ public class Utils {
 			// Corners are built once from frameW and frameH in units of 1/256 and cached on the
 			// target. A later size change is not picked up unless v1 to v4 are set back to null.
 			if(target.v1==null){
-				target.v1 = new Vector3(-target.frameW/256f/2f,-target.frameH/256f/2f,0);
+				target.v1 = new Vector3(-target.frameW/RELATIVESIZE/2f,-target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v2==null){
-				target.v2 = new Vector3(target.frameW/256f/2f,-target.frameH/256f/2f,0);
+				target.v2 = new Vector3(target.frameW/RELATIVESIZE/2f,-target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v3==null){
-				target.v3 = new Vector3(-target.frameW/256f/2f,target.frameH/256f/2f,0);
+				target.v3 = new Vector3(-target.frameW/RELATIVESIZE/2f,target.frameH/RELATIVESIZE/2f,0);
 			}if(target.v4==null){
-				target.v4 = new Vector3(target.frameW/256f/2f,target.frameH/256f/2f,0);
+				target.v4 = new Vector3(target.frameW/RELATIVESIZE/2f,target.frameH/RELATIVESIZE/2f,0);
 			}
 			if(target.mMVPMatrix==null||target.v1==null){
 				return false;
@@ -533,17 +533,17 @@ public class Utils {
 			// p1, p2, p3 and p4 are bottom-left, bottom-right, top-left and top-right. The two
 			// triangles share the diagonal p2 to p3 and together cover the frame.
 			if(isInsideTriangle(p1,p2,p3,mouseF))
-					o = true;
+					hit = true;
 			else{
-				o = isInsideTriangle(p2,p3,p4,mouseF);
+				hit = isInsideTriangle(p2,p3,p4,mouseF);
 			}
 			// too small on screen to be hit
 			if(triangleArea(p1, p2,p3)<10){
-				o=false;
+				hit=false;
 			}else if(triangleArea(p2, p3,p4)<10){
-				o=false;
+				hit=false;
 			}
-			return o;
+			return hit;
 		}
 	}
 
@@ -604,7 +604,7 @@ public class Utils {
 	  }
 
 	public static float getZ(float buttonZ, Object3d target) {
-		return -buttonZ/256;
+		return -buttonZ/RELATIVESIZE;
 	}
 	
 	public static float getLocalZ(float z,Object3d tmptarget){
@@ -630,8 +630,8 @@ public class Utils {
 	}
 	
 	public static float getScreenLocalY(Object3dContainer obj){
-		float x = obj.getY();
-		return getSY(obj,x);
+		float y = obj.getY();
+		return getSY(obj,y);
 	}
 	private static float getSY(IObject3dContainer obj,float num){
 		if(obj.parent()!=null){

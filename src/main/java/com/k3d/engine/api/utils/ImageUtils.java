@@ -132,9 +132,7 @@ public class ImageUtils {
 			// Only a BitmapDrawable is accepted; any other Drawable type throws ClassCastException
 			// here.
 			BitmapDrawable bDrawable = (BitmapDrawable)drawable;
-			Bitmap b = null;
-			b = bDrawable.getBitmap();
-			return b;
+			return bDrawable.getBitmap();
 		}
 		
 		public static Bitmap makeBitmapFromAssets(Context context, String name) {
@@ -234,18 +232,18 @@ public class ImageUtils {
 				dest = Bitmap.createBitmap((int) (Config.scale * bmp.getWidth()),
 						(int) (Config.scale * bmp.getHeight()),
 						Bitmap.Config.ARGB_8888);
-				Canvas localCanvas = new Canvas(dest);
+				Canvas canvas = new Canvas(dest);
 				// Bitmap filtering and anti-aliasing smooth the shrunk image instead of dropping
 				// pixels.
-				localCanvas.setDrawFilter(new PaintFlagsDrawFilter(0,
+				canvas.setDrawFilter(new PaintFlagsDrawFilter(0,
 						Paint.FILTER_BITMAP_FLAG | Paint.ANTI_ALIAS_FLAG));
 
-				Paint localPaint = new Paint();
-				localPaint.setAntiAlias(true);
+				Paint paint = new Paint();
+				paint.setAntiAlias(true);
 
 				Matrix matrix = new Matrix();
 				matrix.postScale(Config.scale, Config.scale);
-				localCanvas.drawBitmap(bmp, matrix, localPaint);
+				canvas.drawBitmap(bmp, matrix, paint);
 				bmp.recycle();
 			} else {
 				dest = bmp;
@@ -281,11 +279,11 @@ public class ImageUtils {
 			ByteBuffer vbb = ByteBuffer.allocateDirect(arry.length
 					* BYTES_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());					
-			FloatBuffer CubeVertices = vbb.asFloatBuffer();
-			CubeVertices.put(arry);
-			CubeVertices.position(0);
+			FloatBuffer buffer = vbb.asFloatBuffer();
+			buffer.put(arry);
+			buffer.position(0);
 			
-			return CubeVertices;
+			return buffer;
 
 		}
 		
@@ -295,11 +293,11 @@ public class ImageUtils {
 			ByteBuffer vbb = ByteBuffer.allocateDirect(arry.length
 					* BYTES_PER_FLOAT);
 			vbb.order(ByteOrder.nativeOrder());					
-			FloatBuffer CubeVertices = vbb.asFloatBuffer();
-			CubeVertices.put(arry);
-			CubeVertices.position(0);
+			FloatBuffer buffer = vbb.asFloatBuffer();
+			buffer.put(arry);
+			buffer.position(0);
 			
-			return CubeVertices;
+			return buffer;
 
 		}
 
