@@ -124,7 +124,7 @@ public class FontBar extends BaseToolBar{
 		if(nowPlane_mc != null){
 			// The old plane slides out and removes itself once the tween completes. Each switch
 			// builds a new plane.
-			final TweenLite tw = TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{new TLObj("Ease",27),
+			final TweenLite tw = TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{new TLObj("Ease",TweenLite.QuintOut),
 					new TLObj("y", barH * 3 + Scene.navigationBarH)});
 			tw.onCallBack(new CallBack.OnCompleteInterface() {
 				
@@ -163,7 +163,7 @@ public class FontBar extends BaseToolBar{
 		if(nowPlane_mc != null){
 			// Each new plane starts barH*2 away and eases to y 0.
 			nowPlane_mc.setY(barH * 2);
-			TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{new TLObj("Ease",27),
+			TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{new TLObj("Ease",TweenLite.QuintOut),
 					new TLObj("y", 0.0f)});
 		}
 		

@@ -122,7 +122,7 @@ public class TextureBar extends BaseToolBar {
 			// The old plane keeps animating after nowPlane_mc is reassigned. It removes itself
 			// once its tween completes.
 			final TweenLite tw= TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{
-					new TLObj("Ease", 27),
+					new TLObj("Ease", TweenLite.QuintOut),
 					new TLObj("y", barH*3+Scene.navigationBarH)});
 			tw.onCallBack(new CallBack.OnCompleteInterface() {
 				@Override
@@ -150,7 +150,7 @@ public class TextureBar extends BaseToolBar {
 		if(nowPlane_mc!=null){
 			nowPlane_mc.setY(barH*2);
 			TweenLite.to(nowPlane_mc, 0.75f, new TLObj[]{
-					new TLObj("Ease", 27),
+					new TLObj("Ease", TweenLite.QuintOut),
 					new TLObj("y", 0.0f)});
 		}
 	}
