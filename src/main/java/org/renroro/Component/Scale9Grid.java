@@ -2,6 +2,7 @@ package org.renroro.Component;
 
 import android.opengl.GLES20;
 
+import com.k3d.engine.Utils;
 import com.k3d.engine.api.core.Object3dContainer;
 import com.k3d.engine.core.Renderer;
 
@@ -19,14 +20,14 @@ public class Scale9Grid {
         for (int i = 0; i < 16; i++){
             // w/2 is integer division, so odd widths lose half a pixel. For example, w=101 gives
             // -50/256.
-            if( i %4 == 0) obj.vertices().points().setPropertyX(i,-w/2/256.f);
-            if( i %4 == 1) obj.vertices().points().setPropertyX(i,-w/2/256.f + obj.frameW /3.f /256.f*scale);
-            if( i %4 == 2) obj.vertices().points().setPropertyX(i, w/2/256.f - obj.frameW/3.f /256.f*scale);
-            if( i %4 == 3) obj.vertices().points().setPropertyX(i, w/2/256.f);
-            if( i /4 == 0) obj.vertices().points().setPropertyY(i,-h/2/256.f);
-            if( i /4 == 1) obj.vertices().points().setPropertyY(i,-h/2/256.f+ obj.frameH/3.f /256.f*scale);
-            if( i /4 == 2) obj.vertices().points().setPropertyY(i, h/2/256.f - obj.frameH/3.f /256.f*scale);
-            if( i /4 == 3) obj.vertices().points().setPropertyY(i, h/2/256.f);
+            if( i %4 == 0) obj.vertices().points().setPropertyX(i,-w/2/Utils.RELATIVESIZE);
+            if( i %4 == 1) obj.vertices().points().setPropertyX(i,-w/2/Utils.RELATIVESIZE + obj.frameW /3.f /Utils.RELATIVESIZE*scale);
+            if( i %4 == 2) obj.vertices().points().setPropertyX(i, w/2/Utils.RELATIVESIZE - obj.frameW/3.f /Utils.RELATIVESIZE*scale);
+            if( i %4 == 3) obj.vertices().points().setPropertyX(i, w/2/Utils.RELATIVESIZE);
+            if( i /4 == 0) obj.vertices().points().setPropertyY(i,-h/2/Utils.RELATIVESIZE);
+            if( i /4 == 1) obj.vertices().points().setPropertyY(i,-h/2/Utils.RELATIVESIZE+ obj.frameH/3.f /Utils.RELATIVESIZE*scale);
+            if( i /4 == 2) obj.vertices().points().setPropertyY(i, h/2/Utils.RELATIVESIZE - obj.frameH/3.f /Utils.RELATIVESIZE*scale);
+            if( i /4 == 3) obj.vertices().points().setPropertyY(i, h/2/Utils.RELATIVESIZE);
         }
         ((Buffer)obj.vertices().points().buffer()).position(0);
         Renderer.updataVBO(obj.vertices().points().buffer(), 4, GLES20.GL_ARRAY_BUFFER, obj.mVertexBufferObjectId);
@@ -41,27 +42,27 @@ public class Scale9Grid {
             if(i%(segsW+1) <= wMax) {
                 // Left band: columns 0 to wMax are laid out from the left edge at native segment
                 // width.
-                obj.vertices().points().setPropertyX(i, -w / 2 / 256.f + (i % (segsW + 1)) * (obj.frameW / segsW) / 256.f);
+                obj.vertices().points().setPropertyX(i, -w / 2 / Utils.RELATIVESIZE + (i % (segsW + 1)) * (obj.frameW / segsW) / Utils.RELATIVESIZE);
             }
             else if(i%(segsW+1) >= segsW-wMax) {
                 // Right band: these columns are measured back from the right edge, so the end cap
                 // keeps its size for any w.
-                obj.vertices().points().setPropertyX(i, w / 2 / 256.f - (segsW - (i % (segsW + 1))) * (obj.frameW / segsW) / 256.f);
+                obj.vertices().points().setPropertyX(i, w / 2 / Utils.RELATIVESIZE - (segsW - (i % (segsW + 1))) * (obj.frameW / segsW) / Utils.RELATIVESIZE);
             }
             else {
                 // The middle columns share the leftover width evenly. This branch needs col > wMax
                 // and col < segsW-wMax, so segsW-2*wMax is at least 2 and the divisor is never
                 // zero.
-                obj.vertices().points().setPropertyX(i,-w / 2 / 256.f + wMax * (obj.frameW / segsW) /256.f + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/256.f);
+                obj.vertices().points().setPropertyX(i,-w / 2 / Utils.RELATIVESIZE + wMax * (obj.frameW / segsW) /Utils.RELATIVESIZE + ((i % (segsW+1) - wMax)) *((w-(wMax*2*(obj.frameW / segsW)))/ (segsW-wMax*2))/Utils.RELATIVESIZE);
             }
             if(i/(segsW+1) <= hMax) {
-                obj.vertices().points().setPropertyY(i, -h / 2 / 256.f + i / (segsW + 1) * (obj.frameH / segsH) / 256.f);
+                obj.vertices().points().setPropertyY(i, -h / 2 / Utils.RELATIVESIZE + i / (segsW + 1) * (obj.frameH / segsH) / Utils.RELATIVESIZE);
             }
             else if(i/(segsW+1) >= segsH-hMax) {
-                obj.vertices().points().setPropertyY(i, h / 2 / 256.f - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / 256.f);
+                obj.vertices().points().setPropertyY(i, h / 2 / Utils.RELATIVESIZE - (segsH - i / (segsW + 1)) * (obj.frameH / segsH) / Utils.RELATIVESIZE);
             }
             else {
-                obj.vertices().points().setPropertyY(i,-h / 2 / 256.f + hMax * (obj.frameH / segsH) /256.f + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/256.f);
+                obj.vertices().points().setPropertyY(i,-h / 2 / Utils.RELATIVESIZE + hMax * (obj.frameH / segsH) /Utils.RELATIVESIZE + ((i / (segsW+1) - hMax)) *((h-(hMax*2*(obj.frameH / segsH)))/ (segsH-hMax*2))/Utils.RELATIVESIZE);
             }
         }
         ((Buffer)obj.vertices().points().buffer()).position(0);

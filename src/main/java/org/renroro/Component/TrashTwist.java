@@ -2,6 +2,7 @@ package org.renroro.Component;
 
 import android.opengl.GLES20;
 
+import com.k3d.engine.Utils;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.api.interfaces.CallBack;
 import com.k3d.engine.api.objectPrimitives.MovieClip;
@@ -94,7 +95,7 @@ public class TrashTwist {
             vy=points.getAsNumber3dtoY();
 
             // Target is in mesh units (pixels/256). Y is negated because screen y grows downward.
-            moveToXY(i,vx,(mTrashX)/256,vy,-(mTrashY)/256);
+            moveToXY(i,vx,(mTrashX)/Utils.RELATIVESIZE,vy,-(mTrashY)/Utils.RELATIVESIZE);
         }
         // This 0.8s driver outlasts the 0.75s vertex tweens, so the VBO upload on its last frame
         // includes the final positions.
@@ -123,7 +124,7 @@ public class TrashTwist {
         // linearly in progress.
         if (id == 0 || id == 1) {
             // The empty MovieClip only carries the progress value that the callbacks read.
-            tw=TweenLite.to(new MovieClip(), 0.75f, new TLObj("Ease", 27), new TLObj("progress", 1f));
+            tw=TweenLite.to(new MovieClip(), 0.75f, new TLObj("Ease", TweenLite.QuintOut), new TLObj("progress", 1f));
             final TweenLite lite=tw;
             tw.onProgress(new CallBack.OnProgressInterface() {
                 @Override
