@@ -356,7 +356,7 @@ public class Utils {
 		canvas.drawBitmap(reference.get(), rect, rect, paint);  
 		// setBitmap(null) needs API 11 or later and detaches the canvas from output before it is
 		// returned.
-		if (Build.VERSION.SDK_INT > 10) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			canvas.setBitmap(null);
 		}
 		// The input is recycled, so callers must not reuse it.

@@ -3,6 +3,7 @@ package com.k3d.engine.effect;
 import android.opengl.GLES20;
 
 import com.k3d.engine.Config;
+import com.k3d.engine.Utils;
 import com.k3d.engine.api.core.Object3d;
 import com.k3d.engine.core.Number3dBufferList;
 import com.k3d.engine.core.Renderer;
@@ -36,7 +37,7 @@ public class DeformCirlce {
 	/**
 	 * Example: a Config.scale of 256 gives a radius of 1500.
 	 */
-	private float radius = 1500.0f*Config.scale/256.0f;
+	private float radius = 1500.0f*Config.scale/Utils.RELATIVESIZE;
 	Number3dBufferList points;
 	protected int max;
 	
