@@ -166,13 +166,13 @@ public class SettingView extends MovieClip {
 						// when no activity handles it.
 						try {
 							Shared.context().startActivity(
-									new Intent("android.intent.action.VIEW", Uri
+									new Intent(Intent.ACTION_VIEW, Uri
 											.parse("market://details?id="
 													+ apppackageName)));
 						} catch (ActivityNotFoundException anfe) {
 							Shared.context().startActivity(
 									new Intent(
-											"android.intent.action.VIEW",
+											Intent.ACTION_VIEW,
 											Uri.parse("https://play.Google.com/store/apps/details?id="
 													+ apppackageName)));
 						}
