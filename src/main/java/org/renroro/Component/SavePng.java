@@ -81,7 +81,7 @@ public class SavePng
 	
 	public static void saveToPhotoLib(final  Bitmap bitmap,final onSavePngInterface CBobj)
 	{
-		Runnable EDITFOLDER_THREAD = new Runnable()
+		Runnable SAVE_THREAD = new Runnable()
 		{
 			public void run()
 			{
@@ -131,7 +131,7 @@ public class SavePng
 				}
 			}
 		};
-		Shared.handler().post(EDITFOLDER_THREAD);
+		Shared.handler().post(SAVE_THREAD);
 	}
 	public static void saveToPath(final Bitmap bitmap,final onSavePngInterface CBobj)
 	{
